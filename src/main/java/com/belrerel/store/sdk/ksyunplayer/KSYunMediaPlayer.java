@@ -119,8 +119,8 @@ public class KSYunMediaPlayer extends FrameLayout
             this.progressSeekBar.setProgress(progress);
             this.bottomProgressBar.setProgress(progress);
         }
-        this.currentTimeText.setText(AddressSubmitCallback.formatTime(currentTimeMs));
-        this.totalTimeText.setText(AddressSubmitCallback.formatTime(totalTimeMs));
+        this.currentTimeText.setText(TimeUtil.formatTime(currentTimeMs));
+        this.totalTimeText.setText(TimeUtil.formatTime(totalTimeMs));
     }
 
     private void dispatchControlClick(int action, View targetView) {

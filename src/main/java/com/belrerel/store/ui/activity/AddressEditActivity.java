@@ -20,7 +20,7 @@ import com.belrerel.store205.R;
 
 import java.util.HashMap;
 
-import anim.ViewAnimUtil;
+import tools.ViewAnimUtil;
 import api.ApiConstants;
 import api.CommonParams;
 import callback.ResponseCallback;
@@ -121,7 +121,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         
         // Shared request fields are merged after the address fields and before the interface name,
         // so all of them are in the map that gets signed.
-        submitParams.putAll(CommonParams.getBaseParams());
+        submitParams.putAll(CommonParams.getCommonParams());
 
         if(fromMode!=null&&fromMode.equals("1"))
         {
@@ -135,7 +135,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
         // The signature is built from the finished map and is the only thing handed to the task,
         // so a parameter put after this line would not be sent.
-        String sign = SignUtil.encode(submitParams);
+        String sign = SignUtil.sign(submitParams);
 
         final AsyncApiPostTask asyncApiPostTask = new AsyncApiPostTask("",this,(ViewGroup)detailLayout,sign);
 
@@ -148,12 +148,12 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.left_return_btn:
-                ViewAnimUtil.clickScale(leftReturnButton,0.85f);
+                ViewAnimUtil.animateClick(leftReturnButton,0.85f);
                 finish();
                 break;
 
             case R.id.select_title_layout:
-                ViewAnimUtil.clickScale(selectTitleLayout,0.95f);
+                ViewAnimUtil.animateClick(selectTitleLayout,0.95f);
 
                 // A new dialog is built on each tap and given the current selection, so it opens
                 // on the previous choice.
@@ -162,7 +162,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.save:
-                ViewAnimUtil.clickScale(saveButton,0.95f);
+                ViewAnimUtil.animateClick(saveButton,0.95f);
                 // Reset on every tap. Each check below runs only while no earlier one has failed,
                 // so at most one toast is shown, in the order name, phone, region, address.
                 hasError = false;
@@ -223,7 +223,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adress_edit_layout);
-        StatusBarUtil.setColor(this,AppConfig.themeColor);
+        StatusBarUtil.setStatusBarColor(this,AppConfig.themeColor);
 
         // Each extra replaces its default only when it is present and non-empty, so a missing or
         // blank value keeps the field's initial value.

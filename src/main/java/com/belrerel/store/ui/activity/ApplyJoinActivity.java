@@ -36,12 +36,12 @@ import com.belrerel.store205.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import anim.ViewAnimUtil;
+import tools.ViewAnimUtil;
 import api.ApiConstants;
 import api.CommonParams;
 import callback.ResponseCallback;
 import config.AppConfig;
-import dialog.ConfirmDialog;
+import dialog.CustomDialog;
 import task.AsyncApiPostTask;
 import task.AsyncApiTask;
 
@@ -232,7 +232,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         
         // Shared fields are merged before the interface name and before signing, so the signature
         // covers every parameter.
-        submitParams.putAll(CommonParams.getBaseParams());
+        submitParams.putAll(CommonParams.getCommonParams());
 
         
         submitParams.put("interface", ApiConstants.applyJoin);
@@ -240,7 +240,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 
         // Only the signature is handed to the task, so nothing may be added to the map after this
         // line.
-        String sign = SignUtil.encode(submitParams);
+        String sign = SignUtil.sign(submitParams);
 
         final AsyncApiPostTask asyncApiPostTask = new AsyncApiPostTask("",ApplyJoinActivity.this,(ViewGroup)rootView,sign);
 
@@ -279,11 +279,11 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
     public void requestJoinInfo()
     {
         HashMap submitParams = new HashMap();
-        submitParams.putAll(CommonParams.getBaseParams());
+        submitParams.putAll(CommonParams.getCommonParams());
 
         submitParams.put("interface",ApiConstants.joinConfig);
 
-        String sign = SignUtil.encode(submitParams);
+        String sign = SignUtil.sign(submitParams);
 
         final AsyncApiTask asyncApiTask = new AsyncApiTask("",null,null,sign);
 
@@ -295,7 +295,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
      */
     public void showExitDialog()
     {
-        ConfirmDialog.DialogBuilder builder = new ConfirmDialog.DialogBuilder(this);
+        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
         builder.setMessage(getResources().getString(R.string.the_exit_edit));
 
         builder.setPositiveButton(getResources().getString(R.string.the_out),new ExitConfirmListener(this));
@@ -386,12 +386,12 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId())
         {
             case R.id.left_return_btn:
-                ViewAnimUtil.clickScale(leftReturnButton,0.75F);
+                ViewAnimUtil.animateClick(leftReturnButton,0.75F);
                 showExitDialog();
                 break;
 
             case R.id.the_submit:
-                ViewAnimUtil.clickScale(submitButton,0.97F);
+                ViewAnimUtil.animateClick(submitButton,0.97F);
                 if(canSubmit)
                 {
                     // Reset per tap. Each check runs only while none before it has failed, so at
@@ -492,7 +492,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applyjoin_edit_layout);
-        StatusBarUtil.setColor(this,AppConfig.themeColor);
+        StatusBarUtil.setStatusBarColor(this,AppConfig.themeColor);
 
         // SelectedPhotos.photos is static and outlives this screen. It is emptied here along with
         // the per-group lists, so the screen starts with no leftover picks.

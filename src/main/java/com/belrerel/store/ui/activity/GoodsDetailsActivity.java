@@ -29,7 +29,7 @@ import com.belrerel.store.ui.view.loadmore.PullUpToLoadMore;
 import com.belrerel.store205.R;
 import config.AppConfig;
 import config.ShopConstants;
-import data.ParamMap;
+import data.DataItem;
 import image.ImageLoader;
 import popup.GoodsSpecPopupWindow;
 import share.ShareUtil;
@@ -129,7 +129,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     // 选择商品属性弹出窗口
     private GoodsSpecPopupWindow specPopup;
     // 规格参数列表
-    ArrayList<ParamMap<String, Object>> specItems = null;
+    ArrayList<DataItem<String, Object>> specItems = null;
     // 商品规格ID
     String productId = "";
     // 适配器

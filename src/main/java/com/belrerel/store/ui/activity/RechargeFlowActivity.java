@@ -28,10 +28,10 @@ import api.ApiConstants;
 import api.CommonParams;
 import callback.ResponseCallback;
 import config.AppConfig;
-import dialog.DialogFactory;
+import dialog.CustomDialog;
 import task.AsyncApiTask;
-import uiutil.KeyboardUtil;
-import uiutil.ViewAnimUtil;
+import tools.KeyboardUtil;
+import tools.ViewAnimUtil;
 
 //流量充值activity
 public class RechargeFlowActivity extends BaseActivity implements View.OnClickListener {
@@ -80,7 +80,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         mapParams.put("phone", contactNumber);
         // The common params go in after "phone", so a common key of the same name replaces it.
         // "interface" goes in last and always wins.
-        mapParams.putAll(CommonParams.getParams());
+        mapParams.putAll(CommonParams.getCommonParams());
         mapParams.put("interface", ApiConstants.queryPhoneInterface);
         String signature = SignUtil.sign(mapParams);
 
@@ -251,7 +251,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 
     public void showLeaveDialog()
     {
-        DialogFactory.DialogBuilder builder = new DialogFactory.DialogBuilder(this);
+        CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
         builder.setMessage(getResources().getString(R.string.order_dialog_message));
         builder.setPositiveButton(getResources().getString(R.string.order_dialog_btn2), new LeaveDialogConfirmListener(this));
         builder.setNegativeButton(getResources().getString(R.string.order_dialog_btn), new LeaveDialogCancelListener(this));
@@ -273,7 +273,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         mapParams.put("lat", AppConfig.latitude);
         // As in queryPhoneInfo, common params put after the order fields replace any same-named
         // key, and "interface" is put last.
-        mapParams.putAll(CommonParams.getParams());
+        mapParams.putAll(CommonParams.getCommonParams());
         mapParams.put("interface", ApiConstants.flowRechargeInterface);
         String signature = SignUtil.sign(mapParams);
 
@@ -380,7 +380,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.the_image:
-                ViewAnimUtil.scale(this.theImageLayout, 0.8f);
+                ViewAnimUtil.animateClick(this.theImageLayout, 0.8f);
                 // Outside type "3" the icon opens the contacts picker, whose result
                 // onActivityResult handles. In type "3" it empties the input and keeps the
                 // keyboard up.
@@ -398,47 +398,47 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                 // before a number has enabled the amounts. Tile n pairs flowSizeN with planMoneyN,
                 // for example tile 5 buys "1G" for 50.
                 if (amountEnabled) { 
-                    ViewAnimUtil.scale(this.planLayout1, 0.95f);
+                    ViewAnimUtil.animateClick(this.planLayout1, 0.95f);
                     planHandle(1, planMoney1);
                 }
                 break;
             case R.id.the_text2_lay:
                 if (amountEnabled) {
-                    ViewAnimUtil.scale(this.planLayout2, 0.95f);
+                    ViewAnimUtil.animateClick(this.planLayout2, 0.95f);
                     planHandle(2, planMoney2);
                 }
                 break;
             case R.id.the_text3_lay:
                 if (amountEnabled) {
-                    ViewAnimUtil.scale(this.planLayout3, 0.95f);
+                    ViewAnimUtil.animateClick(this.planLayout3, 0.95f);
                     planHandle(3, planMoney3);
                 }
                 break;
             case R.id.the_text4_lay:
                 if (amountEnabled) {
-                    ViewAnimUtil.scale(this.planLayout4, 0.95f);
+                    ViewAnimUtil.animateClick(this.planLayout4, 0.95f);
                     planHandle(4, planMoney4);
                 }
                 break;
             case R.id.the_text5_lay:
                 if (amountEnabled) {
-                    ViewAnimUtil.scale(this.planLayout5, 0.95f);
+                    ViewAnimUtil.animateClick(this.planLayout5, 0.95f);
                     planHandle(5, planMoney5);
                 }
                 break;
             case R.id.the_text6_lay:
                 if (amountEnabled) {
-                    ViewAnimUtil.scale(this.planLayout6, 0.95f);
+                    ViewAnimUtil.animateClick(this.planLayout6, 0.95f);
                     planHandle(6, planMoney6);
                 }
                 break;
             case R.id.left_return_btn:
-                ViewAnimUtil.scale(this.leftReturnButton, 0.75f);
+                ViewAnimUtil.animateClick(this.leftReturnButton, 0.75f);
                 // Back asks for confirmation instead of finishing directly.
                 this.showLeaveDialog();
                 break;
             case R.id.right_text_btn://查看记录
-                ViewAnimUtil.scale(this.rightTextButton, 0.75f);
+                ViewAnimUtil.animateClick(this.rightTextButton, 0.75f);
                 // The records list needs a token. Without one the user is sent to login, and
                 // "from" "5" selects flow records.
                 if (AppConfig.userInfo == null || AppConfig.userInfo.equals("")||
@@ -464,7 +464,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goto_flow_recharge_layout);
-        StatusBarUtil.setStatusBar(this, AppConfig.statusBarColor);
+        StatusBarUtil.setStatusBarColor(this, AppConfig.statusBarColor);
         this.initViews();
     }
 

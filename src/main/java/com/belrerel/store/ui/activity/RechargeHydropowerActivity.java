@@ -16,7 +16,7 @@ import com.belrerel.store.ui.dialog.cityselect.CitySelectDialog;
 import com.belrerel.store205.R;
 
 import config.AppConfig;
-import uiutil.ViewAnimUtil;
+import tools.ViewAnimUtil;
 
 //水电煤
 public class RechargeHydropowerActivity extends BaseActivity implements View.OnClickListener {
@@ -105,24 +105,24 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
             // All three bill types open RechargeWaterCostActivity. Only "type" tells them apart:
             // "1" water, "2" electricity, "3" gas.
             case R.id.the_water_cost_lay://水费
-                ViewAnimUtil.scale(this.waterCostLayout, 0.85f);
+                ViewAnimUtil.animateClick(this.waterCostLayout, 0.85f);
                 openCostPage(RechargeWaterCostActivity.class,"1");
                 break;
             case R.id.the_electric_cost_lay://电费
-                ViewAnimUtil.scale(this.electricCostLayout, 0.85f);
+                ViewAnimUtil.animateClick(this.electricCostLayout, 0.85f);
                 openCostPage(RechargeWaterCostActivity.class,"2");
                 break;
             case R.id.the_gas_cost_lay://燃气费
-                ViewAnimUtil.scale(this.gasCostLayout, 0.85f);
+                ViewAnimUtil.animateClick(this.gasCostLayout, 0.85f);
                 openCostPage(RechargeWaterCostActivity.class,"3");
                 break;
             case R.id.left_return_btn:
                 // Unlike flow recharge, back finishes at once with no confirmation.
-                ViewAnimUtil.scale(this.backButton, 0.85f);
+                ViewAnimUtil.animateClick(this.backButton, 0.85f);
                 RechargeHydropowerActivity.this.finish();
                 break;
             case R.id.right_text_btn://查看记录
-                ViewAnimUtil.scale(this.rightTextButton, 0.75f);
+                ViewAnimUtil.animateClick(this.rightTextButton, 0.75f);
                 // The records list needs a token. "from" "1" selects the water, electricity and
                 // gas records.
                 if (AppConfig.userInfo == null || AppConfig.userInfo.equals("")||
@@ -148,7 +148,7 @@ public class RechargeHydropowerActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.goto_hydropower_recharge_layout);
-        StatusBarUtil.setStatusBar(this, AppConfig.statusBarColor);
+        StatusBarUtil.setStatusBarColor(this, AppConfig.statusBarColor);
         this.initViews();
     }
 

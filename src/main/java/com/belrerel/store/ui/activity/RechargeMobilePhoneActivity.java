@@ -23,8 +23,8 @@ import api.ApiConstants;
 import api.CommonParams;
 import config.AppConfig;
 import dialog.CustomDialog.DialogBuilder;
-import helper.KeyboardUtil;
-import helper.ViewAnimUtil;
+import tools.KeyboardUtil;
+import tools.ViewAnimUtil;
 import task.AsyncApiTask;
 
 import java.util.HashMap;
@@ -202,9 +202,9 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
         params.put("phone", phone);
         params.put("money", money);
         params.put("token", AppConfig.userInfo.get("token"));
-        params.put("lon", AppConfig.lon);
-        params.put("lat", AppConfig.lat);
-        params.putAll(CommonParams.getParams());
+        params.put("lon", AppConfig.longitude);
+        params.put("lat", AppConfig.latitude);
+        params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiConstants.RECHARGE_ORDER_INTERFACE);
         // The signature covers the map as it stands at this point. Any key added after this line
         // is not covered by it.
@@ -219,7 +219,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     public void queryAttribution(String phone, String name) {
         final HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
-        params.putAll(CommonParams.getParams());
+        params.putAll(CommonParams.getCommonParams());
         params.put("interface", ApiConstants.ATTRIBUTION_INTERFACE);
         String sign = SignUtil.sign(params);
         final AsyncApiTask asyncApiTask = new AsyncApiTask("", this, panicBuyingList, sign);
@@ -314,12 +314,12 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn://返回
-                ViewAnimUtil.scaleView(leftReturnBtn, 0.75f);
+                ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
                 // Back does not finish here; the dialog's listeners decide what happens.
                 showOrderDialog();
                 break;
             case R.id.right_text_btn://充值记录
-                ViewAnimUtil.scaleView(rightTextBtn, 0.75f);
+                ViewAnimUtil.animateClick(rightTextBtn, 0.75f);
                 if (AppConfig.userInfo != null && !AppConfig.userInfo.equals("") && AppConfig.userInfo.get("token") != null && !AppConfig.userInfo.get("token").equals("")) {
                     Intent intent = new Intent(this, RechargeRecordListActivity.class);
                     intent.putExtra("from", "4");
@@ -329,7 +329,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.the_image://通讯录
-                ViewAnimUtil.scaleView(theImage, 0.8f);
+                ViewAnimUtil.animateClick(theImage, 0.8f);
                 if (rechargeType.equals("3")) {
                     KeyboardUtil.showKeyboard(this, mobilePhone);
                     mobilePhone.setText("");
@@ -344,38 +344,38 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                 // The click counts only once contactPicked is true; otherwise nothing animates or
                 // launches.
                 if (contactPicked) {
-                    ViewAnimUtil.scaleView(text20, 0.95f);
+                    ViewAnimUtil.animateClick(text20, 0.95f);
                     selectAmount(Amount20);
                 }
                 break;
 
             case R.id.text30://30元
                 if (contactPicked) {
-                    ViewAnimUtil.scaleView(text30, 0.95f);
+                    ViewAnimUtil.animateClick(text30, 0.95f);
                     selectAmount(Amount30);
                 }
                 break;
             case R.id.text50://50元
                 if (contactPicked) {
-                    ViewAnimUtil.scaleView(text50, 0.95f);
+                    ViewAnimUtil.animateClick(text50, 0.95f);
                     selectAmount(Amount50);
                 }
                 break;
             case R.id.text100://100元
                 if (contactPicked) {
-                    ViewAnimUtil.scaleView(text100, 0.95f);
+                    ViewAnimUtil.animateClick(text100, 0.95f);
                     selectAmount(Amount100);
                 }
                 break;
             case R.id.text200://200元
                 if (contactPicked) {
-                    ViewAnimUtil.scaleView(text200, 0.95f);
+                    ViewAnimUtil.animateClick(text200, 0.95f);
                     selectAmount(Amount200);
                 }
                 break;
             case R.id.text300://300元
                 if (contactPicked) {
-                    ViewAnimUtil.scaleView(text300, 0.95f);
+                    ViewAnimUtil.animateClick(text300, 0.95f);
                     selectAmount(Amount300);
                 }
                 break;

@@ -14,8 +14,8 @@ import com.belrerel.store205.R;
 
 import config.AppConfig;
 import dialog.CustomDialog.DialogBuilder;
-import helper.KeyboardUtil;
-import helper.ViewAnimUtil;
+import tools.KeyboardUtil;
+import tools.ViewAnimUtil;
 
 /**
  * QQ币充值
@@ -245,12 +245,12 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn://返回
-                ViewAnimUtil.scaleView(leftReturnBtn, 0.75f);
+                ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
                 // Back does not finish here; the dialog's listeners decide what happens.
                 showOrderDialog();
                 break;
             case R.id.right_text_btn://充值记录
-                ViewAnimUtil.scaleView(rightTextBtn, 0.75f);
+                ViewAnimUtil.animateClick(rightTextBtn, 0.75f);
                 // The record list opens only with a non-empty token; otherwise LoginActivity
                 // opens.
                 if (AppConfig.userInfo != null && !AppConfig.userInfo.equals("") && AppConfig.userInfo.get("token") != null && !AppConfig.userInfo.get("token").equals("")) {
@@ -265,55 +265,55 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
                 // Nothing animates or launches until enabled is true, and the same gate applies to
                 // all nine items.
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item1Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item1Layout, 0.95f);
                     selectItem(1, price1, itemId1);
                 }
                 break;
             case R.id.the_text2_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item2Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item2Layout, 0.95f);
                     selectItem(2, price2, itemId2);
                 }
                 break;
             case R.id.the_text3_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item3Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item3Layout, 0.95f);
                     selectItem(3, price3, itemId3);
                 }
                 break;
             case R.id.the_text4_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item4Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item4Layout, 0.95f);
                     selectItem(4, price4, itemId4);
                 }
                 break;
             case R.id.the_text5_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item5Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item5Layout, 0.95f);
                     selectItem(5, price5, itemId5);
                 }
                 break;
             case R.id.the_text6_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item6Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item6Layout, 0.95f);
                     selectItem(6, price6, itemId6);
                 }
                 break;
             case R.id.the_text7_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item7Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item7Layout, 0.95f);
                     selectItem(7, price7, itemId7);
                 }
                 break;
             case R.id.the_text8_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item8Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item8Layout, 0.95f);
                     selectItem(8, price8, itemId8);
                 }
                 break;
             case R.id.the_text9_lay:
                 if (enabled) {
-                    ViewAnimUtil.scaleView(item9Layout, 0.95f);
+                    ViewAnimUtil.animateClick(item9Layout, 0.95f);
                     selectItem(9, price9, itemId9);
                 }
                 break;

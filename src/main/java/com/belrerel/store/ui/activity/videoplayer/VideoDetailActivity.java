@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import task.AsyncApiPostTask;
 import task.AsyncApiTask;
-import task.CommentListTask;
 
 import com.belrerel.store.common.util.SignUtil;
 import com.belrerel.store.common.util.StatusBarUtil;
@@ -297,10 +296,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		fields.put("vid", videoId);
 		fields.put("num", 10);
 		fields.put("count", count);
-		fields.putAll(CommonParams.getParams());
+		fields.putAll(CommonParams.getCommonParams());
 		fields.put("interface", ApiConstants.VIDEO_COMMENT_LIST);
 		String request = SignUtil.sign(fields);
-		CommentListTask task = new CommentListTask("", this, context, request);
+		AsyncApiTask task = new AsyncApiTask("", this, context, request);
 		task.execute(new CommentLoadCallback(this, task, addToTail, forceUpdate));
 	}
 
@@ -314,7 +313,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		// signed last.
 		HashMap fields = new HashMap();
 		fields.put("vid", id);
-		fields.putAll(CommonParams.getParams());
+		fields.putAll(CommonParams.getCommonParams());
 		fields.put("interface", ApiConstants.VIDEO_DETAIL);
 		String request = SignUtil.sign(fields);
 		AsyncApiTask task = new AsyncApiTask("", this, (ViewGroup) rootView, request);
@@ -333,7 +332,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		args.put("vid", videoId);
 		// The key is "comtent", the same key CommentAdapter reads back.
 		args.put("comtent", content);
-		args.putAll(CommonParams.getParams());
+		args.putAll(CommonParams.getCommonParams());
 		args.put("interface", ApiConstants.VIDEO_SEND_COMMENT);
 		String request = SignUtil.sign(args);
 		AsyncApiPostTask task = new AsyncApiPostTask("", this, (ViewGroup) rootView, request);
@@ -403,7 +402,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			// With no avatar the default drawable is set, so a recycled row never keeps the
 			// previous user's picture.
 			if (comments.get(position).get("clogo") != null && !comments.get(position).get("clogo").equals("")) {
-				ImageLoader.load(comments.get(position).get("clogo").toString(), holder.headImage, ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.display(comments.get(position).get("clogo").toString(), holder.headImage, ImageView.ScaleType.CENTER_CROP);
 			} else {
 				holder.headImage.setImageResource(R.drawable.grzx_tx);
 			}
@@ -535,7 +534,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			if (items.get(position).get("src") != null && !items.get(position).get("src").equals("")) {
 				url = items.get(position).get("src").toString();
 			}
-			ImageLoader.load(url, holder.picView, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.display(url, holder.picView, ImageView.ScaleType.CENTER_CROP);
 			String title = "";
 			if (items.get(position).get("title") != null && !items.get(position).get("title").equals("")) {
 				title = items.get(position).get("title").toString();
@@ -581,7 +580,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.left_return_btn:
-				ViewAnimUtil.pressEffect(leftReturnButton, 0.85f);
+				ViewAnimUtil.animateClick(leftReturnButton, 0.85f);
 				// Same exit steps as the back key: clear the fullscreen flag, call
 				// stopIfNotFullScreen, then finish.
 				KSYunMediaPlayer.isFullScreenActive = false;
@@ -595,7 +594,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				String content = commentEditText.getText().toString();
 				if (content.equals("") || content.length() <= 0)
 					break;
-				ViewAnimUtil.pressEffect(sendButton, 0.9f);
+				ViewAnimUtil.animateClick(sendButton, 0.9f);
 				// Without a token the user is sent to login and the typed text stays in the box.
 				if (AppConfig.userInfo == null || AppConfig.userInfo.equals("")
 						|| AppConfig.userInfo.get("token") == null
@@ -606,21 +605,21 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.the_comment_layout:
-				ViewAnimUtil.pressEffect(commentLayout, 0.9f);
+				ViewAnimUtil.animateClick(commentLayout, 0.9f);
 				// The comment panel replaces the info area over 300 ms; close_comment_iv reverses
 				// this.
 				ViewAnimUtil.animateOut(videoInfoScrollView, 300);
 				ViewAnimUtil.animateIn(allCommentLayout, 300);
 				break;
 			case R.id.collection_iv:
-				ViewAnimUtil.pressEffect(collectionImage, 0.9f);
+				ViewAnimUtil.animateClick(collectionImage, 0.9f);
 				break;
 			case R.id.share_iv:
-				ViewAnimUtil.pressEffect(shareImage, 0.9f);
+				ViewAnimUtil.animateClick(shareImage, 0.9f);
 				ShareUtil.share(VideoDetailActivity.this, shareTitle, shareContent, shareUrl);
 				break;
 			case R.id.close_comment_iv:
-				ViewAnimUtil.pressEffect(closeCommentImage, 0.85f);
+				ViewAnimUtil.animateClick(closeCommentImage, 0.85f);
 				ViewAnimUtil.animateIn(videoInfoScrollView, 300);
 				ViewAnimUtil.animateOut(allCommentLayout, 300);
 				break;
@@ -633,7 +632,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		// Fixed to portrait; the player height is computed only once, from the width.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.video_detail_player);
-		StatusBarUtil.setColor(this, Color.BLACK);
+		StatusBarUtil.setStatusBarColor(this, Color.BLACK);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		// Must come before initViews, which sizes the player from screenWidth.
@@ -698,7 +697,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		super.onStart();
 		// Reloaded on every onStart, so coming back from login shows the new avatar.
 		if (AppConfig.userInfo != null && AppConfig.userInfo.get("clogo") != null && !AppConfig.userInfo.get("clogo").equals("")) {
-			ImageLoader.load(AppConfig.userInfo.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.display(AppConfig.userInfo.get("clogo"), headImage, ImageView.ScaleType.CENTER_CROP);
 		}
 	}
 }

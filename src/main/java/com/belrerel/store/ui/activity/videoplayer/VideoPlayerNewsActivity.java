@@ -39,7 +39,7 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 		HashMap params = new HashMap();
 		params.put("nid", newsId);
 		params.put("token", "");
-		params.putAll(CommonParams.getParams());
+		params.putAll(CommonParams.getCommonParams());
 		// The token is sent empty. interface goes in after the common params so it wins.
 		params.put("interface", ApiConstants.NEWS_DETAIL);
 		String request = SignUtil.sign(params);

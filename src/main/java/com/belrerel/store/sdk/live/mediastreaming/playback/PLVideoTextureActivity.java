@@ -49,13 +49,13 @@ import image.ImageLoader;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
-import model.DataItem;
-import request.ApiConstants;
-import request.CommonParams;
+import data.DataItem;
+import api.ApiConstants;
+import api.CommonParams;
 import share.ShareUtil;
 import task.AsyncApiPostTask;
 import task.AsyncApiTask;
-import viewutil.ViewAnimUtil;
+import tools.ViewAnimUtil;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
