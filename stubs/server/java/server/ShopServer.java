@@ -57,6 +57,7 @@ public class ShopServer {
     /** Every request that passed the signature check, in order: its fields. */
     public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
     public final Users users;
+    public final Addresses addresses;
     private HttpServer http;
 
     public ShopServer() {
@@ -67,6 +68,7 @@ public class ShopServer {
             throw new IllegalStateException(e);
         }
         users = new Users(this);
+        addresses = new Addresses(this);
     }
 
     /** Starts on 127.0.0.1 at port (0: a free one). */

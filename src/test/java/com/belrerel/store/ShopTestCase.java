@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belrerel.store.ui.activity.LoginActivity;
 import com.belrerel.store205.R;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +61,18 @@ public abstract class ShopTestCase {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Picks a region in the latest region dialog by list positions and confirms it. */
+    public static void pickRegion(int province, int city, int district) {
+        View view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] lists = {R.id.province_list, R.id.city_list, R.id.district_list};
+        int[] positions = {province, city, district};
+        for (int level = 0; level < 3; level++) {
+            ((ListView) view.findViewById(lists[level])).performItemClick(null, positions[level], 0);
+        }
+        view.findViewById(R.id.city_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void login() throws InterruptedException {

@@ -11,6 +11,16 @@ import com.belrerel.store205.R;
  */
 public class BaseActivity extends Activity {
 
+    /**
+     * The lookup as the screens were written for it, returning a plain View, so that a lookup
+     * handed straight to an overloaded method such as PopupWindow.showAtLocation is not ambiguous.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     /** A screen of its own that shows only the title bar with this title and a back button. */
     protected void showPlainScreen(int titleRes) {
         setContentView(R.layout.plain_screen_layout);

@@ -36,7 +36,7 @@ public class RechargeQQCurrencyActivityTest extends ShopTestCase {
     @Test
     public void numberRuleGatesItemsAndLoggedInItemOpensPayment() throws Exception {
         RechargeQQCurrencyActivity activity = open();
-        EditText number = activity.findViewById(R.id.mobile_phone);
+        EditText number = (EditText) activity.findViewById(R.id.mobile_phone);
         activity.findViewById(R.id.the_text3_lay).performClick();
         assertNull(next(activity));
 
