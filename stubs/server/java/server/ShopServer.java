@@ -58,6 +58,7 @@ public class ShopServer {
     public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
     public final Users users;
     public final Addresses addresses;
+    public final Recharges recharges;
     private HttpServer http;
 
     public ShopServer() {
@@ -69,6 +70,7 @@ public class ShopServer {
         }
         users = new Users(this);
         addresses = new Addresses(this);
+        recharges = new Recharges(this);
     }
 
     /** Starts on 127.0.0.1 at port (0: a free one). */

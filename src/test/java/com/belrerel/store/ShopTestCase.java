@@ -46,11 +46,13 @@ public abstract class ShopTestCase {
 
     /** Runs the main looper until condition holds, for at most five seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !reached; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        assertTrue("condition not reached", reached);
     }
 
     /** Logs in through LoginActivity as it is used. */

@@ -1,14 +1,15 @@
 package com.belrerel.store.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The leave dialog's order_dialog_btn2: leaves the screen.
+ * The leave dialog's order_dialog_btn2 on every recharge screen: leaves the screen.
  */
 class ItemDialogCancelListener implements DialogInterface.OnClickListener {
-    private final RechargeQQCurrencyActivity activity;
+    private final Activity activity;
 
-    ItemDialogCancelListener(RechargeQQCurrencyActivity activity) {
+    ItemDialogCancelListener(Activity activity) {
         this.activity = activity;
     }
 

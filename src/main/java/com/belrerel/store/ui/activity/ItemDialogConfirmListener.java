@@ -1,12 +1,13 @@
 package com.belrerel.store.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
- * The leave dialog's order_dialog_btn: stays on the screen.
+ * The leave dialog's order_dialog_btn on every recharge screen: stays on the screen.
  */
 class ItemDialogConfirmListener implements DialogInterface.OnClickListener {
-    ItemDialogConfirmListener(RechargeQQCurrencyActivity activity) {
+    ItemDialogConfirmListener(Activity activity) {
     }
 
     @Override

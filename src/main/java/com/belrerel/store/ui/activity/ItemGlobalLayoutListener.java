@@ -1,25 +1,33 @@
 package com.belrerel.store.ui.activity;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import tools.KeyboardUtil;
 
 /**
- * When the soft keyboard goes down, the number field loses focus.
+ * The root layout listener of the recharge screens: when the soft keyboard goes down, the number
+ * field loses focus.
  */
 class ItemGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    private final RechargeQQCurrencyActivity activity;
+    private final View root;
+    private final View field;
     private boolean keyboardShown;
 
     ItemGlobalLayoutListener(RechargeQQCurrencyActivity activity) {
-        this.activity = activity;
+        this(activity.panicBuyingList, activity.mobilePhone);
+    }
+
+    ItemGlobalLayoutListener(View root, View field) {
+        this.root = root;
+        this.field = field;
     }
 
     @Override
     public void onGlobalLayout() {
-        boolean shown = KeyboardUtil.isKeyboardShown(activity.panicBuyingList);
+        boolean shown = KeyboardUtil.isKeyboardShown(root);
         if (keyboardShown && !shown) {
-            activity.mobilePhone.clearFocus();
+            field.clearFocus();
         }
         keyboardShown = shown;
     }

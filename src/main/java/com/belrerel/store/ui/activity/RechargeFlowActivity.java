@@ -94,7 +94,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
      * every tile goes grey. Any other money value first turns all six red with "0M" and 0. Those
      * reset calls pass false, so they never open payment.
      */
-    private void planHandle(int index, int money) {
+    void planHandle(int index, int money) {
         if (money == 0)
         {
             stylePlan(planLayout1, planText1, planPriceText1, 
@@ -172,20 +172,20 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         layout.setBackgroundResource(l);
         speedText.setTextColor(color);
         priceText.setTextColor(color);
-        // With no token, every call goes to LoginActivity, whatever number and money are. That
-        // includes the reset calls from planHandle.
-        if (AppConfig.userInfo == null || AppConfig.userInfo.equals("")||
-                AppConfig.userInfo.get("token")==null||
-                AppConfig.userInfo.get("token").equals("")) 
+        // Payment opens only for the selected tile with a positive amount. With no token that
+        // tap goes to LoginActivity instead; the reset calls from planHandle open nothing.
+        if (number && money > 0)
         {
-            startActivity(new Intent(RechargeFlowActivity.this, LoginActivity.class));
-        }
-        else
-        {
-            // Payment opens only for the selected tile with a positive amount. contactNumber is
-            // sent as it currently stands, and "from" is "5" for flow recharge.
-            if (number && money > 0)
+            if (AppConfig.userInfo == null || AppConfig.userInfo.equals("")||
+                    AppConfig.userInfo.get("token")==null||
+                    AppConfig.userInfo.get("token").equals("")) 
             {
+                startActivity(new Intent(RechargeFlowActivity.this, LoginActivity.class));
+            }
+            else
+            {
+                // contactNumber is sent as it currently stands, and "from" is "5" for flow
+                // recharge.
                 Intent intent = new Intent(this, PayWayStyleActivity.class);
                 intent.putExtra("usernumber", contactNumber);
                 intent.putExtra("money", String.valueOf(money));
