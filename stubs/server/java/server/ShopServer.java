@@ -71,6 +71,7 @@ public class ShopServer {
         users = new Users(this);
         addresses = new Addresses(this);
         recharges = new Recharges(this);
+        new News(this);
     }
 
     /** Starts on 127.0.0.1 at port (0: a free one). */

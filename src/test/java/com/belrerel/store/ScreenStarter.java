@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import config.AppConfig;
 import server.ShopServer;
@@ -45,6 +46,7 @@ public class ScreenStarter {
     public void start() throws Exception {
         ShopServer server = new ShopServer().start(0);
         AppConfig.apiUrl = server.apiUrl();
+        ShopTestCase.hostMedia(60000);
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {
             ShopTestCase.login(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
@@ -68,7 +70,7 @@ public class ScreenStarter {
         }
         Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView();

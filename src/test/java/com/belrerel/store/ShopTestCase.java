@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import config.AppConfig;
@@ -44,11 +46,11 @@ public abstract class ShopTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until condition holds, for at most five seconds. */
+    /** Runs the main looper, its clock going with the time, until condition holds (five seconds at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();
         for (int i = 0; i < 250 && !reached; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             reached = condition.getAsBoolean();
         }
@@ -63,6 +65,15 @@ public abstract class ShopTestCase {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /**
+     * The host's media: every source plays for durationMs after a short preparation, and a call
+     * in the wrong state reports an error as a device does.
+     */
+    public static void hostMedia(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 50));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     /** Picks a region in the latest region dialog by list positions and confirms it. */
