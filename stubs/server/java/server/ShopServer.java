@@ -8,6 +8,7 @@ package server;
 
 import com.belrerel.store.common.util.SignUtil;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -54,11 +55,14 @@ public class ShopServer {
     final JSONObject seed;
     final String appKey;
     final Map<String, Api> apis = new HashMap<String, Api>();
+    /** Paths other than /api that an area serves, by prefix. */
+    final Map<String, HttpHandler> routes = new HashMap<String, HttpHandler>();
     /** Every request that passed the signature check, in order: its fields. */
     public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
     public final Users users;
     public final Addresses addresses;
     public final Recharges recharges;
+    public final Goods goods;
     private HttpServer http;
 
     public ShopServer() {
@@ -71,6 +75,7 @@ public class ShopServer {
         users = new Users(this);
         addresses = new Addresses(this);
         recharges = new Recharges(this);
+        goods = new Goods(this);
         new News(this);
     }
 
@@ -78,6 +83,10 @@ public class ShopServer {
     public ShopServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api", this::serveApi);
+        http.createContext("/files/", this::serveFile);
+        for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+            http.createContext(route.getKey(), route.getValue());
+        }
         http.start();
         return this;
     }
@@ -119,6 +128,18 @@ public class ShopServer {
             throw new IOException(e);
         }
         send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
+    }
+
+    /** /files/NAME: the picture NAME kept beside the seed. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        try (InputStream in = ShopServer.class.getResourceAsStream("files/" + name.replace("/", ""))) {
+            if (in == null) {
+                send(exchange, 404, "text/plain", new byte[0]);
+            } else {
+                send(exchange, 200, "image/png", readAll(in));
+            }
+        }
     }
 
     private void checkSign(Map<String, String> fields) throws Failure {

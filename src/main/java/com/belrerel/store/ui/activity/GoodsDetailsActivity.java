@@ -239,7 +239,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     @SuppressWarnings("deprecation")
     @SuppressLint("SetJavaScriptEnabled")
-    private void loadDetailWeb(String url) {
+    void loadDetailWeb(String url) {
         detailWebView.getSettings().setJavaScriptEnabled(true);
         detailWebView.getSettings().setBuiltInZoomControls(false);
         detailWebView.getSettings().setSupportZoom(true);
@@ -250,7 +250,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 显示图片
      */
-    private synchronized void showImages(final ArrayList<String> data) {
+    synchronized void showImages(final ArrayList<String> data) {
         // Build the images before the indicators, because the indicator count comes from
         // imageViews. The adapter is attached only after both are built.
         buildImageViews(data);
