@@ -63,6 +63,7 @@ public class ShopServer {
     public final Addresses addresses;
     public final Recharges recharges;
     public final Goods goods;
+    public final Joins joins;
     private HttpServer http;
 
     public ShopServer() {
@@ -76,6 +77,7 @@ public class ShopServer {
         addresses = new Addresses(this);
         recharges = new Recharges(this);
         goods = new Goods(this);
+        joins = new Joins(this);
         new News(this);
     }
 

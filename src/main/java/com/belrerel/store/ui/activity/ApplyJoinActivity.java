@@ -51,21 +51,21 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
     /**
      * Request code for the camera capture; only this code makes onActivityResult read capturePath.
      */
-    private static final int REQUEST_IMAGE_CODE = 34;
+    static final int REQUEST_IMAGE_CODE = 34;
     /**
      * Group keys select which photo list, cap and adapter an action applies to. Any value other
      * than the license or door key is treated as the ID group.
      */
-    private static final String GROUP_ID = "1";
-    private static final String GROUP_LICENSE = "2";
-    private static final String GROUP_DOOR = "3";
+    static final String GROUP_ID = "1";
+    static final String GROUP_LICENSE = "2";
+    static final String GROUP_DOOR = "3";
     
     /**
      * Upload caps per group; they also bound the number of grid cells.
      */
-    private static final int MAX_ID_PHOTOS = 2;
-    private static final int MAX_LICENSE_PHOTOS = 2;
-    private static final int MAX_DOOR_PHOTOS = 4;
+    static final int MAX_ID_PHOTOS = 2;
+    static final int MAX_LICENSE_PHOTOS = 2;
+    static final int MAX_DOOR_PHOTOS = 4;
     
     private RelativeLayout leftReturnButton;
     private TextView titleView;
@@ -321,6 +321,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
                          
                         if(bitmap!=null)
                         {
+                        	scanFileToGallery(capturePath);
                         	PhotoItem photo = new PhotoItem();
                             photo.setBitmap(bitmap);
                             photo.setImageName(captureName);
