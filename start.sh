@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Opens one screen of the app under Robolectric (the host here), with the server stand-in on this
 # machine, prints the texts it shows and writes a PNG of it to target/screens/.
-# usage: ./start.sh SCREEN [--login PHONE:PASSWORD] [key=value | key:int=value ...]
+# usage: ./start.sh SCREEN [--login PHONE:PASSWORD] [via=METHOD] [key=value | key:int=value ...]
+# via=METHOD opens the screen through its static METHOD(Context, values in the order given).
 set -euo pipefail
 cd "$(dirname "$0")"
-[ $# -ge 1 ] || { sed -n 4p "$0"; exit 2; }
+[ $# -ge 1 ] || { sed -n 4,5p "$0"; exit 2; }
 screen=$1; shift
 login=""
 extras=$(mktemp)

@@ -79,6 +79,7 @@ public class ShopServer {
         goods = new Goods(this);
         joins = new Joins(this);
         new News(this);
+        new Videos(this);
     }
 
     /** Starts on 127.0.0.1 at port (0: a free one). */

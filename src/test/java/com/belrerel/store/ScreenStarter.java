@@ -21,17 +21,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import config.AppConfig;
 import server.ShopServer;
 
 /**
  * The start (start.sh runs it; ordinary test runs do not): starts the server stand-in, opens the
- * screen named by -Dscreen with the extras of -Dextras.file (key=value, key:int=value), after
+ * screen named by -Dscreen with the extras of -Dextras.file (key=value, key:int=value; with
+ * via=METHOD, through that static method of the screen, handed the values in order), after
  * logging in as -Dlogin=phone:password if given, prints the texts it shows and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +59,8 @@ public class ScreenStarter {
         Class<?> screen = screenClass(System.getProperty("screen"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         String extras = System.getProperty("extras.file", "");
+        String via = null;
+        List<String> values = new ArrayList<String>();
         if (!extras.isEmpty()) {
             for (String line : Files.readAllLines(new File(extras).toPath(), StandardCharsets.UTF_8)) {
                 int eq = line.indexOf('=');
@@ -61,12 +68,20 @@ public class ScreenStarter {
                     continue;
                 }
                 String key = line.substring(0, eq);
+                if (key.equals("via")) {
+                    via = line.substring(eq + 1);
+                    continue;
+                }
                 if (key.endsWith(":int")) {
                     intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(line.substring(eq + 1)));
                 } else {
                     intent.putExtra(key, line.substring(eq + 1));
                 }
+                values.add(line.substring(eq + 1));
             }
+        }
+        if (via != null) {
+            intent = launchVia(screen, via, values);
         }
         Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
         for (int i = 0; i < 100; i++) {
@@ -85,6 +100,27 @@ public class ScreenStarter {
         }
         System.out.println("== PNG: " + png.getAbsolutePath());
         server.stop();
+    }
+
+    /**
+     * Opens the screen the way its callers do, through its static method via(Context, values...),
+     * the values in the order given; answers the intent it started.
+     */
+    private static Intent launchVia(Class<?> screen, String via, List<String> values) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Method method : screen.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (method.getName().equals(via) && Modifier.isStatic(method.getModifiers()) && types.length == values.size() + 1) {
+                Object[] args = new Object[types.length];
+                args[0] = caller;
+                for (int i = 1; i < types.length; i++) {
+                    args[i] = types[i] == int.class ? (Object) Integer.parseInt(values.get(i - 1)) : values.get(i - 1);
+                }
+                method.invoke(null, args);
+                return shadowOf(caller).getNextStartedActivity();
+            }
+        }
+        throw new NoSuchMethodException(screen.getName() + "." + via);
     }
 
     private static Class<?> screenClass(String name) throws ClassNotFoundException {

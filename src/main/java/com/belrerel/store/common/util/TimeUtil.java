@@ -1,8 +1,18 @@
 package com.belrerel.store.common.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 public class TimeUtil {
+
+    /** A time in seconds since 1970, as a comment's addtime, as yyyy-MM-dd HH:mm; "" stays "". */
+    public static String formatTime(String seconds) {
+        if (seconds == null || seconds.equals("")) {
+            return "";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
+    }
 
     /** Milliseconds as mm:ss, or h:mm:ss from an hour on. */
     public static String formatTime(int milliseconds) {

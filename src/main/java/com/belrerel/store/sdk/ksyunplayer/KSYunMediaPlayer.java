@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belrerel.store.common.util.TimeUtil;
 import com.belrerel.store.ui.activity.videoplayer.VideoDetailActivity;
 import com.belrerel.store205.R;
 import com.ksyun.media.player.IMediaPlayer;
@@ -760,7 +761,7 @@ public class KSYunMediaPlayer extends FrameLayout
         if (getContext() instanceof KSYVideoPlayerFullScreenActivity) {
             ((KSYVideoPlayerFullScreenActivity) getContext()).finish();
         }
-        if (this.needsRestore) {
+        if (this.needsRestore && PlayerManager.getInstance().fullScreenPlayer != null) {
             this.needsRestore = false;
             PlayerManager.getInstance().fullScreenPlayer.onCompletion();
         }
@@ -779,7 +780,7 @@ public class KSYunMediaPlayer extends FrameLayout
         }
         // The flag is cleared before the call, so if fullScreenPlayer is this same view, the
         // nested onCompletion does not come back here a second time.
-        if (this.needsRestore) {
+        if (this.needsRestore && PlayerManager.getInstance().fullScreenPlayer != null) {
             this.needsRestore = false;
             PlayerManager.getInstance().fullScreenPlayer.onCompletion();
         }

@@ -9,7 +9,7 @@ import tools.KeyboardUtil;
  * The root layout listener of the recharge screens: when the soft keyboard goes down, the number
  * field loses focus.
  */
-class ItemGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class ItemGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final View root;
     private final View field;
     private boolean keyboardShown;
@@ -18,7 +18,7 @@ class ItemGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         this(activity.panicBuyingList, activity.mobilePhone);
     }
 
-    ItemGlobalLayoutListener(View root, View field) {
+    public ItemGlobalLayoutListener(View root, View field) {
         this.root = root;
         this.field = field;
     }
