@@ -24,5 +24,7 @@ public class ApiConstants {
     public static final String LIVE_STATUS = "liveStatus";
     public static final String SEND_GIFT = "sendGift";
     public static final String USER_ASSETS = "userAssets";
-    public static final String SHARE_URL = "http://127.0.0.1:8080/share/live";
+    public static final String LIVE_GOODS = "liveGoods";
+    /** The live room's share page, followed by the channel id; a setting, like AppConfig.apiUrl. */
+    public static String SHARE_URL = "http://127.0.0.1:8080/share/live?cid=";
 }

@@ -64,6 +64,7 @@ public class ShopServer {
     public final Recharges recharges;
     public final Goods goods;
     public final Joins joins;
+    public final LiveRoom liveRoom;
     private HttpServer http;
 
     public ShopServer() {
@@ -80,6 +81,7 @@ public class ShopServer {
         joins = new Joins(this);
         new News(this);
         new Videos(this);
+        liveRoom = new LiveRoom(this);
     }
 
     /** Starts on 127.0.0.1 at port (0: a free one). */

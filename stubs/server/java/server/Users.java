@@ -14,10 +14,12 @@ import api.ApiConstants;
  * The server stand-in's users: log-in by phone and password, tokens, and the user a token names.
  */
 public class Users {
+    private final ShopServer server;
     private final JSONArray users;
     private final Map<String, JSONObject> byToken = new HashMap<String, JSONObject>();
 
     Users(ShopServer server) {
+        this.server = server;
         users = server.seedArray("users");
         server.apis.put(ApiConstants.LOGIN, this::login);
     }
@@ -33,7 +35,8 @@ public class Users {
                 byToken.put(token, user);
                 try {
                     return new JSONObject().put("token", token).put("phone", user.getString("phone"))
-                            .put("nick", user.getString("nick")).put("clogo", user.getString("clogo"));
+                            .put("nick", user.getString("nick"))
+                            .put("clogo", user.getString("clogo").isEmpty() ? "" : server.baseUrl() + user.getString("clogo"));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import api.ApiConstants;
 import config.AppConfig;
 import server.ShopServer;
 
@@ -51,6 +52,7 @@ public class ScreenStarter {
     public void start() throws Exception {
         ShopServer server = new ShopServer().start(0);
         AppConfig.apiUrl = server.apiUrl();
+        ApiConstants.SHARE_URL = server.baseUrl() + "/share/live?cid=";
         ShopTestCase.hostMedia(60000);
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {

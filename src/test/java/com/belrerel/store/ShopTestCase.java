@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import api.ApiConstants;
 import config.AppConfig;
 import server.ShopServer;
 
@@ -38,6 +39,7 @@ public abstract class ShopTestCase {
     public void startServer() throws Exception {
         server = new ShopServer().start(0);
         AppConfig.apiUrl = server.apiUrl();
+        ApiConstants.SHARE_URL = server.baseUrl() + "/share/live?cid=";
         AppConfig.userInfo.clear();
     }
 

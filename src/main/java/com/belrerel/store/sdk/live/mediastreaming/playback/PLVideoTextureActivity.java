@@ -68,7 +68,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
      * Bound to the main looper, so messages posted here from player callbacks are handled on the
      * UI thread; reconnect() posts RECONNECT_WHAT to it.
      */
-    protected Handler messageHandler = new ExitConfirmListener(this, Looper.getMainLooper());
+    protected Handler messageHandler = new ReconnectHandler(this, Looper.getMainLooper());
     Random random = new Random();
     /**
      * Routes messages to handleMessage below; it binds to the looper of the thread that constructs
@@ -119,7 +119,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     private boolean controlsHidden = false;
     boolean stopped = false;
 
-    private static final int RECONNECT_WHAT = 1;
+    static final int RECONNECT_WHAT = 1;
 
     /**
      * Host names handed to startDnsCacheService in onCreate, before the stream path is set.
@@ -290,7 +290,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         this.sendLiveStatus("2");
         videoView.stopPlayback();
         PLNetworkManager.getInstance().stopDnsCacheService(this);
-        ApiClient.quitChatRoom(new LicenseClickListener(this));
+        ApiClient.quitChatRoom(new QuitRoomCallback(this));
     }
 
     @Override
@@ -341,12 +341,12 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     }
 
     // GiftHandler
-    private static final int SHOW_GIFT = 1;
+    static final int SHOW_GIFT = 1;
     /**
      * These values only need to be unique within giftHandler; RECORD_STATUS reuses 1 on a
      * different handler.
      */
-    private static final int REMOVE_GIFT = 2;
+    static final int REMOVE_GIFT = 2;
     int panelHeight = 0;
     /**
      * Gifts that arrived while both gift layouts were busy, in arrival order.
@@ -354,7 +354,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     List<GiftModel> pendingGifts = new ArrayList<GiftModel>();
 
     @SuppressLint("HandlerLeak")
-    Handler giftHandler = new HideControlsTask(this);
+    Handler giftHandler = new GiftHandler(this);
 
     private void showGiftInLayout(final GiftFrameLayout giftLayout, GiftModel g) {
         // The model must be set before play, which takes the gift count and returns the animation
@@ -364,7 +364,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     }
 
     // pending gift if neither gift layout is available.
-    private void enqueueGift(GiftModel gift) {
+    void enqueueGift(GiftModel gift) {
         // Layout 1 is always tried first, so with both free the gift goes there.
         if (!giftLayout1.isShowing()) {
             giftLayout1.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 
     private void showToast(final String message) {
         // Posted with runOnUiThread so it can be called from player callback threads.
-        runOnUiThread(new DoorClickListener(this, message));
+        runOnUiThread(new ToastRunnable(this, message));
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         } else {
             // Half the screen height in integer pixels, e.g. 1920 * 1 / 2 = 960.
             shoppingPopup = new ShoppingPopupWindow(this, screenHeight * 1 / 2, channelId);
-            shoppingPopup.setOnDismissListener(new PlaybackManager(this));
+            shoppingPopup.setOnDismissListener(new ShoppingPopupDismissListener(this));
         }
         // Gift
         if(giftPopup != null){
@@ -709,10 +709,10 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     public void showGiftConfirmDialog(final String gid, final String gname, final String gcost) {
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
         builder.setMessage(this.getResources().getString(R.string.confirmation_of_gifts));
-        builder.setNegativeButton(this.getResources().getString(R.string.order_dialog_btn), new JoinHandler(this));
+        builder.setNegativeButton(this.getResources().getString(R.string.order_dialog_btn), new GiftCancelListener(this));
         // Only the positive button goes on to send the gift, through UploadRunnable with the same
         // id, name and cost.
-        builder.setPositiveButton(this.getResources().getString(R.string.compliment_away), new UploadRunnable(this, gid, gname, gcost));
+        builder.setPositiveButton(this.getResources().getString(R.string.compliment_away), new GiftConfirmListener(this, gid, gname, gcost));
         builder.create().show();
     }
 
@@ -724,7 +724,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         final String authSign = SignUtil.sign(param);
         final AsyncApiTask task = new AsyncApiTask("", this, null,
                 authSign);
-        task.execute(new AddressHandler(this, task));
+        task.execute(new UserAssetsCallback(this, task));
     }
 
     public UserInfo createUserInfo(String userID, String nickName, String icon) {
@@ -732,8 +732,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         return new UserInfo(userID, nickName, Uri.parse(icon));
     }
 
-    private static final int RECORD_STATUS = 1;
-    private static final int REMOVE_STATUS = 2;
+    static final int RECORD_STATUS = 1;
+    static final int REMOVE_STATUS = 2;
 
     @SuppressLint("HandlerLeak")
     Handler statusHandler = new StatusHandler(this);
