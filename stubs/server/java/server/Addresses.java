@@ -4,7 +4,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,14 +24,14 @@ public class Addresses {
     }
 
     private Object add(Map<String, String> request) throws ShopServer.Failure {
-        Map<String, String> address = fields(request);
+        Map<String, String> address = users.record(request);
         address.put("aid", String.valueOf(addresses.size() + 1));
         addresses.add(address);
         return reply("地址添加成功", address);
     }
 
     private Object edit(Map<String, String> request) throws ShopServer.Failure {
-        Map<String, String> changed = fields(request);
+        Map<String, String> changed = users.record(request);
         for (Map<String, String> address : addresses) {
             if (address.get("aid").equals(request.get("aid")) && address.get("owner").equals(changed.get("owner"))) {
                 address.putAll(changed);
@@ -40,15 +39,6 @@ public class Addresses {
             }
         }
         throw new ShopServer.Failure("地址不存在");
-    }
-
-    private Map<String, String> fields(Map<String, String> request) throws ShopServer.Failure {
-        Map<String, String> address = new HashMap<String, String>(request);
-        address.put("owner", users.user(request).optString("phone"));
-        address.remove("sign");
-        address.remove("token");
-        address.remove("interface");
-        return address;
     }
 
     private static Object reply(String message, Map<String, String> address) {

@@ -7,7 +7,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,11 +46,7 @@ public class Joins {
     }
 
     private Object apply(Map<String, String> request) throws ShopServer.Failure {
-        Map<String, String> application = new HashMap<String, String>(request);
-        application.put("owner", server.users.user(request).optString("phone"));
-        application.remove("sign");
-        application.remove("token");
-        applications.add(application);
+        applications.add(server.users.record(request));
         return new ShopServer.Ok("申请已提交，请等待审核", null);
     }
 

@@ -4,7 +4,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,12 +38,9 @@ public class Recharges {
     }
 
     private Object order(Map<String, String> request, String kind) throws ShopServer.Failure {
-        Map<String, String> order = new HashMap<String, String>(request);
-        order.put("owner", users.user(request).optString("phone"));
+        Map<String, String> order = users.record(request);
         order.put("kind", kind);
         order.put("orderid", "R" + (10000 + orders.size()));
-        order.remove("sign");
-        order.remove("token");
         orders.add(order);
         try {
             return new ShopServer.Ok("下单成功", new JSONObject().put("orderid", order.get("orderid")));

@@ -45,6 +45,19 @@ public class Users {
         throw new ShopServer.Failure("手机号或密码错误");
     }
 
+    /**
+     * What a logged-in user's request keeps: the fields sent, less the signature, the token and
+     * the interface, with the user's phone under "owner"; refused without a valid token.
+     */
+    public Map<String, String> record(Map<String, String> request) throws ShopServer.Failure {
+        Map<String, String> record = new HashMap<String, String>(request);
+        record.put("owner", user(request).optString("phone"));
+        record.remove("sign");
+        record.remove("token");
+        record.remove("interface");
+        return record;
+    }
+
     /** The user whose token the request carries; refused without a valid one. */
     public JSONObject user(Map<String, String> request) throws ShopServer.Failure {
         JSONObject user = byToken.get(request.get("token"));

@@ -30,8 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiConstants;
-import config.AppConfig;
 import server.ShopServer;
 
 /**
@@ -50,9 +48,7 @@ public class ScreenStarter {
 
     @Test
     public void start() throws Exception {
-        ShopServer server = new ShopServer().start(0);
-        AppConfig.apiUrl = server.apiUrl();
-        ApiConstants.SHARE_URL = server.baseUrl() + "/share/live?cid=";
+        ShopServer server = ShopTestCase.serve();
         ShopTestCase.hostMedia(60000);
         String login = System.getProperty("login", "");
         if (!login.isEmpty()) {

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,9 +41,7 @@ public abstract class ShopTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = new ShopServer().start(0);
-        AppConfig.apiUrl = server.apiUrl();
-        ApiConstants.SHARE_URL = server.baseUrl() + "/share/live?cid=";
+        server = serve();
         AppConfig.userInfo.clear();
     }
 
@@ -77,6 +76,14 @@ public abstract class ShopTestCase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Starts the server stand-in on a free port and points the app's settings at it. */
+    public static ShopServer serve() throws IOException {
+        ShopServer server = new ShopServer().start(0);
+        AppConfig.apiUrl = server.apiUrl();
+        ApiConstants.SHARE_URL = server.baseUrl() + "/share/live?cid=";
+        return server;
     }
 
     /** Runs the main looper, its clock going with the time, until condition holds (five seconds at most). */
