@@ -13,7 +13,7 @@ import task.AsyncApiTask;
 
 /**
  * The reply to requestGoodsDetail fills the screen: the goods, its images, its specs with the
- * chosen (or first) one, its shop, the share fields and the web detail.
+ * chosen (or first) one when it has any, its shop, the share fields and the web detail.
  */
 class GoodsDetailCallback implements callback.ResponseCallback {
     private final GoodsDetailsActivity activity;
@@ -30,13 +30,15 @@ class GoodsDetailCallback implements callback.ResponseCallback {
         activity.goodsContent.setText(String.valueOf(goods.get("content")));
         activity.originalPrice.setText("¥" + goods.get("oprice"));
         activity.specItems = (ArrayList<DataItem<String, Object>>) goods.get("specs");
-        DataItem<String, Object> chosen = activity.specItems.get(0);
+        DataItem<String, Object> chosen = activity.specItems.isEmpty() ? null : activity.specItems.get(0);
         for (DataItem<String, Object> spec : activity.specItems) {
             if (String.valueOf(spec.get("pid")).equals(activity.productId)) {
                 chosen = spec;
             }
         }
-        MessageHandler.showSpec(activity, chosen);
+        if (chosen != null) {
+            MessageHandler.showSpec(activity, chosen);
+        }
         Map<String, Object> shop = (Map<String, Object>) goods.get("shop");
         if (shop != null) {
             activity.shopId = String.valueOf(shop.get("suid"));

@@ -1,6 +1,7 @@
 package com.belrerel.store.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,11 @@ import java.time.Duration;
 public class GoodsDetailsActivityTest extends ShopTestCase {
 
     private GoodsDetailsActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("gid", "101");
+        return open("101");
+    }
+
+    private GoodsDetailsActivity open(String gid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("gid", gid);
         GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
         waitFor(() -> activity.specItems != null);
         return activity;
@@ -99,6 +104,20 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
         waitFor(() -> "1".equals(text(activity, R.id.detail_shopping_new)));
         assertEquals(View.INVISIBLE, activity.cartAnimIcon.getVisibility());
         assertEquals(1, PrefsManager.getInstance().getPrefs().getInt("13800138000", 0));
+    }
+
+    @Test
+    public void goodsWithoutSpecsFillsTheScreenAndCannotBeAdded() throws Exception {
+        login();
+        GoodsDetailsActivity activity = open("102");
+        assertEquals("果园蜂蜜", text(activity, R.id.goods_name));
+        assertEquals("果园直营店", text(activity, R.id.shop_name));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+        activity.findViewById(R.id.addto_cart).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        activity.findViewById(R.id.addto_cart).performClick();
+        assertEquals(activity.getString(R.string.canot_add_to_cart), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.goods.cart.isEmpty());
     }
 
     @Test
