@@ -11,7 +11,8 @@ import java.util.ArrayList;
 
 /**
  * A tap in the ID photo grid: the add cell makes this group the current one, with its photos as
- * the shared selection, and opens the camera/album popup; a photo cell removes that photo.
+ * the shared selection, and opens the camera/album popup; a photo cell removes that photo, from the
+ * shared selection too while this group is the current one, so that onRestart does not bring it back.
  */
 class IdPhotoItemClickListener implements AdapterView.OnItemClickListener {
     private final ApplyJoinActivity activity;
@@ -37,7 +38,10 @@ class IdPhotoItemClickListener implements AdapterView.OnItemClickListener {
             activity.initPopupWindow();
             activity.popupWindow.showAtLocation(activity.rootView, Gravity.BOTTOM, 0, 0);
         } else {
-            photos.remove(position);
+            PhotoItem removed = photos.remove(position);
+            if (group.equals(activity.currentGroup)) {
+                SelectedPhotos.photos.remove(removed);
+            }
             ((ApplyJoinActivity.PhotoGridAdapter) parent.getAdapter()).refresh();
         }
     }

@@ -165,6 +165,14 @@ public class ApplyJoinActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aRemovedPhotoStaysRemovedAfterARestart() {
+        pickFromAlbum(R.id.door_gridview, 0, 1);
+        ((GridView) activity.findViewById(R.id.door_gridview)).performItemClick(null, 0, 0);
+        controller.pause().stop().restart().resume();
+        assertEquals(1, activity.doorPhotos.size());
+    }
+
+    @Test
     public void backAsksBeforeLeaving() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
