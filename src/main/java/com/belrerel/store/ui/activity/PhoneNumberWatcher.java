@@ -35,6 +35,10 @@ class PhoneNumberWatcher implements TextWatcher {
         activity.amountEnabled = false;
         activity.planHandle(0, 0);
         if (s.length() == 13) {
+            // A picked contact's name goes with the number the pick set, not with one typed over it.
+            if (!s.toString().replace(" ", "").equals(activity.contactNumber)) {
+                activity.contactName = "";
+            }
             activity.contactNumber = s.toString().replace(" ", "");
             activity.contactType = "2";
             activity.imageView.setImageResource(R.drawable.grzx_sjcz);

@@ -67,6 +67,10 @@ class PhoneTextWatcher implements TextWatcher {
         activity.contactPicked = false;
         activity.selectAmount(0);
         if (s.length() == 13) {
+            // A picked contact's name goes with the number the pick set, not with one typed over it.
+            if (!s.toString().replace(" ", "").equals(activity.phoneNumber)) {
+                activity.contactName = "";
+            }
             activity.phoneNumber = s.toString().replace(" ", "");
             activity.rechargeType = "2";
             activity.image.setImageResource(R.drawable.grzx_sjcz);

@@ -91,12 +91,17 @@ public class RechargeMobilePhoneActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void pickedContactFillsTheFieldAndIsLookedUp() throws Exception {
+    public void pickedContactFillsTheFieldAndIsLookedUpAndATypedNumberDropsItsName() throws Exception {
         RechargeMobilePhoneActivity activity = Robolectric.setupActivity(RechargeMobilePhoneActivity.class);
         pickContact(activity);
         assertEquals("139 1234 5678", text(activity, R.id.mobile_phone));
         waitFor(() -> activity.contactPicked);
         assertEquals("李四 北京移动", text(activity, R.id.the_attribution));
+
+        EditText field = (EditText) activity.findViewById(R.id.mobile_phone);
+        field.setText("");
+        field.setText("18600009999");
+        waitFor(() -> "上海联通".equals(text(activity, R.id.the_attribution)));
     }
 
     @Test
