@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -108,11 +109,12 @@ public abstract class ShopTestCase {
     }
 
     /**
-     * The host's media: every source plays for durationMs after a short preparation, and a call
-     * in the wrong state reports an error as a device does.
+     * The host's media: every source plays for durationMs after a short preparation, a call in the
+     * wrong state reports an error and a missing source can't be set, as on a device.
      */
     public static void hostMedia(int durationMs) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 50));
+        ShadowMediaPlayer.addException(DataSource.toDataSource((String) null), new IllegalArgumentException("no source"));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 

@@ -5,7 +5,8 @@ import android.widget.AbsListView;
 
 /**
  * Reaching the last row loads the next page, from the number of comments shown, while there is
- * more and nothing is loading.
+ * more and nothing is loading. After a reset (no adapter until the first page comes back) the
+ * list still shown is the old one, so it loads nothing.
  */
 class CommentScrollListener implements AbsListView.OnScrollListener {
     private final VideoDetailActivity activity;
@@ -21,7 +22,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && activity.hasMore
-                && !activity.isLoading && activity.commentList != null) {
+                && !activity.isLoading && activity.commentList != null && activity.commentAdapter != null) {
             activity.isLoading = true;
             activity.loadComments(activity.commentList.size(), (ViewGroup) activity.rootView, false, true);
         }

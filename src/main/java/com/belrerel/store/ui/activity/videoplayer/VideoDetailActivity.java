@@ -676,10 +676,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		// isPaused lets onResume restart only playback that this onPause stopped, so the first
-		// resume after onCreate does not call start.
-		PlayerManager.getInstance().mediaPlayer.pause();
-		player.setState(1);
-		isPaused = true;
+		// resume after onCreate, or one after leaving before anything played, does not call start.
+		// Playback handed to full screen still counts as playing here.
+		if (player.playState == KSYunMediaPlayer.STATE_PLAYING) {
+			PlayerManager.getInstance().mediaPlayer.pause();
+			player.setState(1);
+			isPaused = true;
+		}
 	}
 
 	@Override

@@ -89,7 +89,10 @@ public class VideoSuperPlayer extends RelativeLayout implements TextureView.Surf
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    showError();
+                    // -38, a call in the wrong state (start while the source prepares), is no failure.
+                    if (what != -38) {
+                        showError();
+                    }
                     return true;
                 }
             });

@@ -72,6 +72,28 @@ public class VideoDetailActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aFirstCommentShowsOnce() throws Exception {
+        login();
+        VideoDetailActivity.launch(caller, 3, url(1), "挑选好苹果的三个诀窍", "v2");
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> activity.commentList != null);
+        activity.findViewById(R.id.the_comment_layout).performClick();
+        activity.commentEditText.setText("苹果派看着真香");
+        activity.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "1".equals(activity.commentNumView.getText().toString()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.commentList.size());
+    }
+
+    @Test
+    public void leavingBeforeAnythingPlayedStillLetsStartPlay() throws Exception {
+        ActivityController<VideoDetailActivity> controller = open(false);
+        controller.pause().stop().restart().start().resume();
+        play(controller.get());
+    }
+
+    @Test
     public void detailEpisodesRecommendationsAndPagedComments() throws Exception {
         VideoDetailActivity activity = open(false).get();
         assertEquals("果园里的一天", activity.videoTitleView.getText().toString());

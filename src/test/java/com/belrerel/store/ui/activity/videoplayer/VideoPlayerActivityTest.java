@@ -3,9 +3,11 @@ package com.belrerel.store.ui.activity.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -67,7 +69,10 @@ public class VideoPlayerActivityTest extends ShopTestCase {
     public void urlPlayerPlaysItsUrlAndWithoutOneShowsTheErrorAndStillCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerTwoActivity.class).putExtra("video_url", "http://127.0.0.1/clip.mp4");
         VideoPlayerTwoActivity activity = Robolectric.buildActivity(VideoPlayerTwoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.video_error).getVisibility());
         waitFor(() -> text(activity, R.id.video_total_time).equals("1:02:05"));
+        assertEquals(View.GONE, activity.findViewById(R.id.video_error).getVisibility());
         assertEquals("00:00", text(activity, R.id.video_current_time));
 
         VideoPlayerTwoActivity empty = Robolectric.setupActivity(VideoPlayerTwoActivity.class);
