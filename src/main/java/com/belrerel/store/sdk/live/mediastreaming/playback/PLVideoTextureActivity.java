@@ -710,8 +710,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(this);
         builder.setMessage(this.getResources().getString(R.string.confirmation_of_gifts));
         builder.setNegativeButton(this.getResources().getString(R.string.order_dialog_btn), new GiftCancelListener(this));
-        // Only the positive button goes on to send the gift, through UploadRunnable with the same
-        // id, name and cost.
+        // Only the positive button goes on to send the gift, through GiftConfirmListener with the
+        // same id, name and cost.
         builder.setPositiveButton(this.getResources().getString(R.string.compliment_away), new GiftConfirmListener(this, gid, gname, gcost));
         builder.create().show();
     }

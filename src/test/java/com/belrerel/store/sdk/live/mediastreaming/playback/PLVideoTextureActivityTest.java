@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +136,24 @@ public class PLVideoTextureActivityTest extends ShopTestCase {
 
         activity.findViewById(R.id.the_details).performClick();
         waitFor(() -> "主播小王".equals(text(popup(), R.id.details_host)));
+    }
+
+    @Test
+    public void aStreamErrorWhilePausedIsReconnectedOnResume() throws Exception {
+        MediaPlayer[] stream = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            stream[0] = player;
+        });
+        ActivityController<PLVideoTextureActivity> controller = open("http://127.0.0.1/live.flv", "1");
+        waitFor(() -> controller.get().videoView.isPlaying());
+        MediaPlayer failed = stream[0];
+        controller.pause();
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
+        controller.resume();
+        waitFor(() -> stream[0] != failed && controller.get().videoView.isPlaying());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.LoadingView).getVisibility());
     }
 
     @Test
