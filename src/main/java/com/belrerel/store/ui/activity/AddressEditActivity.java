@@ -66,6 +66,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
      */
     City selectedCity = new City();
     /**
+     * Set once onStart has filled the edit form, so a later return keeps the user's changes.
+     */
+    private boolean formFilled = false;
+    /**
      * Must run after setContentView, because every lookup here reads the inflated layout. The
      * handler is created here so it exists before the region dialog is first opened.
      */
@@ -279,10 +283,11 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	protected void onStart() 
     {
 		super.onStart();
-		// onStart runs each time the screen becomes visible again, so in edit mode the form is
-		// refilled from the intent values on every return.
-		if(fromMode!=null&&fromMode.equals("1"))
+		// onStart runs each time the screen becomes visible again; in edit mode the form is filled
+		// from the intent values on the first start only, so a return keeps the user's changes.
+		if(fromMode!=null&&fromMode.equals("1")&&!formFilled)
 		{
+			formFilled = true;
 			nameEdit.setText(userName);
 			mobileEdit.setText(phoneNumber);
 			addressEdit.setText(addressText);

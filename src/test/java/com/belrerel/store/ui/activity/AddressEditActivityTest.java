@@ -18,6 +18,7 @@ import com.belrerel.store205.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -81,12 +82,12 @@ public class AddressEditActivityTest extends ShopTestCase {
         assertFalse(activity.isFinishing());
     }
 
-    private AddressEditActivity openEdit(String aid) {
+    private ActivityController<AddressEditActivity> openEdit(String aid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressEditActivity.class)
                 .putExtra("from", "1").putExtra("aid", aid).putExtra("uname", "张三")
                 .putExtra("phone", "13800138000").putExtra("address", "人民路1号").putExtra("isdefault", "1")
                 .putExtra("province", 330000).putExtra("city", 330100).putExtra("district", 330106);
-        return Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddressEditActivity.class, intent).setup();
     }
 
     @Test
@@ -98,7 +99,8 @@ public class AddressEditActivityTest extends ShopTestCase {
         stored.put("uname", "张三");
         server.addresses.addresses.add(stored);
 
-        AddressEditActivity activity = openEdit("1");
+        ActivityController<AddressEditActivity> controller = openEdit("1");
+        AddressEditActivity activity = controller.get();
         assertEquals("张三", ((EditText) activity.findViewById(R.id.name)).getText().toString());
         assertEquals("浙江省杭州市西湖区", label(activity));
         activity.findViewById(R.id.select_title_layout).performClick();
@@ -109,13 +111,14 @@ public class AddressEditActivityTest extends ShopTestCase {
         assertFalse(popup.isShowing());
 
         ((EditText) activity.findViewById(R.id.name)).setText("李四");
+        controller.pause().stop().restart().start().resume();
         activity.findViewById(R.id.save).performClick();
         waitFor(activity::isFinishing);
         assertEquals(1, server.addresses.addresses.size());
         assertEquals("李四", stored.get("uname"));
         assertEquals("330106", stored.get("district"));
 
-        activity = openEdit("9");
+        activity = openEdit("9").get();
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
