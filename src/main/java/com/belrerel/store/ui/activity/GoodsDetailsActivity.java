@@ -548,12 +548,15 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // Read before initViews, because initViews sizes the pager from this width; read later,
         // the pager height would be 0.
         screenWidth = dm.widthPixels;
-        // gid and pid replace the "" defaults only when the extra is present and non-empty.
+        // gid, pid and mid replace the "" defaults only when the extra is present and non-empty.
         if (getIntent().getStringExtra("gid") != null && !getIntent().getStringExtra("gid").equals("")) {
             goodsId = getIntent().getStringExtra("gid");
         }
         if (getIntent().getStringExtra("pid") != null && !getIntent().getStringExtra("pid").equals("")) {
             productId = getIntent().getStringExtra("pid");
+        }
+        if (getIntent().getStringExtra("mid") != null && !getIntent().getStringExtra("mid").equals("")) {
+            memberId = getIntent().getStringExtra("mid");
         }
         // 初始化控件
         initViews();

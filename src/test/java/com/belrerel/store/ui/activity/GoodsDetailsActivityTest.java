@@ -33,7 +33,7 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
     }
 
     private GoodsDetailsActivity open(String gid) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("gid", gid);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("gid", gid).putExtra("mid", "m1");
         GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
         waitFor(() -> activity.specItems != null);
         return activity;
@@ -158,6 +158,7 @@ public class GoodsDetailsActivityTest extends ShopTestCase {
         assertEquals("1", order.getStringExtra("from"));
         assertEquals("101", order.getStringExtra("gid"));
         assertEquals("1011", order.getStringExtra("pid"));
+        assertEquals("m1", order.getStringExtra("mid"));
         assertEquals("7", order.getStringExtra("suid"));
         assertTrue(activity.isFinishing());
 
