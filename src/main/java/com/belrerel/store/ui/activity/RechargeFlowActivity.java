@@ -333,6 +333,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                     contactNumber = contactNumber.replaceAll("\\s", "");
                     this.mobilePhoneInput.setText(contactNumber);
                 }
+                phone.close();
 
                 // A newly picked number makes the plans unusable again until amountEnabled is set
                 // true. The tiles go back to grey.

@@ -230,10 +230,10 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // On a press, the keyboard is hidden when the touch falls outside the focused view, unless
-        // the contact icon holds focus. The event is then dispatched as usual.
+        // no view or the contact icon holds focus. The event is then dispatched as usual.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
-            if (view.getId() != R.id.the_image) {
+            if (view != null && view.getId() != R.id.the_image) {
                 if (KeyboardUtil.shouldHideKeyboard(view, ev)) {
                     KeyboardUtil.hideKeyboard(this, view);
                 }
@@ -275,6 +275,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                     phoneNumber = phoneNumber.replaceAll("\\s", "");
                     mobilePhone.setText(phoneNumber);
                 }
+                phoneCursor.close();
                 // A new pick blocks the amount buttons and clears the selection until
                 // contactPicked becomes true again.
                 contactPicked = false;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -70,6 +71,14 @@ public class RechargeMobilePhoneActivityTest extends ShopTestCase {
         assertEquals("50", pay.getStringExtra("money"));
         assertEquals("50", pay.getStringExtra("much"));
         assertEquals("4", pay.getStringExtra("from"));
+    }
+
+    @Test
+    public void aPressWithNoFocusedViewIsDispatched() {
+        RechargeMobilePhoneActivity activity = Robolectric.setupActivity(RechargeMobilePhoneActivity.class);
+        activity.getWindow().getDecorView().clearFocus();
+        assertNull(activity.getCurrentFocus());
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
     @Test
