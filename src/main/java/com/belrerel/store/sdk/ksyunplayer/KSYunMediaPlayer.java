@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -539,7 +538,7 @@ public class KSYunMediaPlayer extends FrameLayout
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int bufferingProgress) {
-        if (this.playState != STATE_PREPARED || this.playState != 0) {
+        if (this.playState != STATE_PREPARED && this.playState != 0) {
             setProgressBuffered(bufferingProgress);
         }
     }
@@ -630,6 +629,9 @@ public class KSYunMediaPlayer extends FrameLayout
             if (!TextUtils.isEmpty(videoUrl2) && videoUrl2.contains(".mp3")) {
                 this.isAudio = true;
                 this.fullscreenButton.setVisibility(8);
+            } else {
+                this.isAudio = false;
+                this.fullscreenButton.setVisibility(0);
             }
             this.titleText.setText(title);
             showReadyUi();
@@ -658,6 +660,8 @@ public class KSYunMediaPlayer extends FrameLayout
         }
         if (!TextUtils.isEmpty(videoUrl2) && videoUrl2.contains(".mp3")) {
             this.isAudio = true;
+        } else {
+            this.isAudio = false;
         }
         showReadyUi();
     }
@@ -803,7 +807,7 @@ public class KSYunMediaPlayer extends FrameLayout
     @Override
     public void clearSurface() {
         PlayerManager.getInstance().mediaPlayer.setSurfaceTexture(null);
-        if (this.parentView.getChildAt(0) instanceof SurfaceView) {
+        if (this.parentView.getChildAt(0) instanceof TextureView) {
             this.parentView.removeViewAt(0);
         }
     }

@@ -409,6 +409,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			if (comments.get(position).get("comtent") != null && !comments.get(position).get("comtent").equals("")) {
 				String c = comments.get(position).get("comtent").toString();
 				holder.contentView.setText(c);
+			} else {
+				holder.contentView.setText("");
 			}
 			String time = "";
 			// "0" counts as a missing time, and TimeUtil then receives an empty string.
@@ -559,15 +561,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * On a press, KeyboardUtil decides whether to hide the keyboard for the focused view. That
-	 * check is skipped when the send button holds focus. Other events go straight to the window,
-	 * and fall to onTouchEvent only if the window leaves them unhandled.
+	 * check is skipped when no view or the send button holds focus. Other events go straight to
+	 * the window, and fall to onTouchEvent only if the window leaves them unhandled.
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean rst = false;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
-			if (v.getId() != R.id.btn_send && KeyboardUtil.shouldHideKeyboard(v, ev))
+			if (v != null && v.getId() != R.id.btn_send && KeyboardUtil.shouldHideKeyboard(v, ev))
 				KeyboardUtil.hideKeyboard(this, v);
 			rst = super.dispatchTouchEvent(ev);
 		} else {

@@ -2,6 +2,7 @@ package com.belrerel.store.ui.activity.videoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,6 +86,14 @@ public class VideoDetailActivityTest extends ShopTestCase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.commentList.size());
+    }
+
+    @Test
+    public void aPressWithNoFocusedViewIsDispatched() throws Exception {
+        VideoDetailActivity activity = open(false).get();
+        activity.getWindow().getDecorView().clearFocus();
+        assertNull(activity.getCurrentFocus());
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
     }
 
     @Test
@@ -174,6 +184,7 @@ public class VideoDetailActivityTest extends ShopTestCase {
         activity.findViewById(R.id.left_return_btn).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(PlayerManager.getInstance().mediaPlayer.isPlaying());
+        assertFalse(((ViewGroup) activity.findViewById(R.id.parentview)).getChildAt(0) instanceof TextureView);
     }
 
     @Test
@@ -183,10 +194,14 @@ public class VideoDetailActivityTest extends ShopTestCase {
 
         KSYunMediaPlayer player = new KSYunMediaPlayer(caller);
         caller.setContentView(player);
+        player.playWithDetail(server.baseUrl() + "/media/song.mp3", "果园之歌", true, "v3");
+        assertEquals(View.GONE, player.findViewById(R.id.fullscreen).getVisibility());
         player.playWithDetail(url(3), "苹果派", true, "v3");
+        assertEquals(View.VISIBLE, player.findViewById(R.id.fullscreen).getVisibility());
         assertEquals("苹果派", ((TextView) player.findViewById(R.id.title)).getText().toString());
         player.findViewById(R.id.start).performClick();
         waitFor(() -> player.playState == KSYunMediaPlayer.STATE_PLAYING);
+        assertEquals(View.INVISIBLE, player.thumbImage.getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.title_container).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_videodetail).getVisibility());
         player.findViewById(R.id.btn_videodetail).performClick();
