@@ -11,7 +11,7 @@ public class ApiConstants {
     public static final String flowRechargeInterface = "flowRecharge";
     public static final String addAddress = "addAddress";
     public static final String editAddress = "editAddress";
-    public static final String INTERFACE_NAME = "goodsDetail";
+    public static final String GOODS_DETAIL = "goodsDetail";
     public static final String ADD_CART = "addCart";
     public static final String joinConfig = "joinConfig";
     public static final String applyJoin = "applyJoin";

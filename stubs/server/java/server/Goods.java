@@ -29,7 +29,7 @@ public class Goods {
         this.server = server;
         goods = server.seedArray("goods");
         users = server.users;
-        server.apis.put(ApiConstants.INTERFACE_NAME, this::detail);
+        server.apis.put(ApiConstants.GOODS_DETAIL, this::detail);
         server.apis.put(ApiConstants.ADD_CART, this::addToCart);
         server.routes.put("/goods/", this::page);
     }

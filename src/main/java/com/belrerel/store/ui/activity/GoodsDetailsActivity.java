@@ -53,9 +53,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     // 返回按钮布局
     private RelativeLayout leftReturnBtn;
     // 右侧分享按钮布局
-    private RelativeLayout layoutSwitch;
+    private RelativeLayout shareLayout;
     // 分享按钮
-    private ImageView switchImage;
+    private ImageView shareImage;
     // 页面标题
     private TextView titleName;
     // 商品图片
@@ -154,14 +154,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         // 返回按钮布局
         leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
         // 右侧分享按钮布局
-        layoutSwitch = (RelativeLayout) findViewById(R.id.single_double_switch);
+        shareLayout = (RelativeLayout) findViewById(R.id.single_double_switch);
         // 分享按钮
-        switchImage = (ImageView) findViewById(R.id.single_double_image);
+        shareImage = (ImageView) findViewById(R.id.single_double_image);
         // 页面标题
         titleName = (TextView) findViewById(R.id.title_name);
         titleName.setText(getResources().getString(R.string.goods_details));
-        layoutSwitch.setVisibility(View.VISIBLE);
-        switchImage.setImageResource(R.drawable.spxq_fx2x);
+        shareLayout.setVisibility(View.VISIBLE);
+        shareImage.setImageResource(R.drawable.spxq_fx2x);
         noStockImage = (ImageView) findViewById(R.id.the_nohave_image);
         // 商品图片
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -224,7 +224,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         handler = new MessageHandler(GoodsDetailsActivity.this);
         // 添加监听
         leftReturnBtn.setOnClickListener(this);
-        layoutSwitch.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
         shopAttributesLayout.setOnClickListener(this);
         kefuLayout.setOnClickListener(this);
         cartLayout.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             indicator = new ImageView(GoodsDetailsActivity.this);
             // Sizes are in pixels: a 10 x 10 dot with 5 px on each side takes 20 px of width, so 4
             // images need 80 px.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(10, 10));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
             params.setMargins(5, 0, 5, 0);
             indicator.setLayoutParams(params);
             indicators[i] = indicator;
@@ -380,7 +380,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 轮播图片切换时更新指示图标
      */
     private final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
-        int position;
+        int scrollState;
 
         @Override
         public void onPageSelected(int position) {
@@ -401,7 +401,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            this.position = state;
+            this.scrollState = state;
         }
     }
 
@@ -415,9 +415,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         params.putAll(CommonParams.getCommonParams());
         // Everything is added before signing, so the signature covers the common params and the
         // interface name. A param put after sign() would not be covered.
-        params.put("interface", ApiConstants.INTERFACE_NAME);
-        String p = SignUtil.sign(params);
-        AsyncApiTask task = new AsyncApiTask(url, this, viewGroup, p);
+        params.put("interface", ApiConstants.GOODS_DETAIL);
+        String request = SignUtil.sign(params);
+        AsyncApiTask task = new AsyncApiTask(url, this, viewGroup, request);
         task.execute(new GoodsDetailCallback(this, task));
     }
 
@@ -470,8 +470,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             // Adds quantity 1 of the chosen productId. The fly-to-cart animation
                             // plays only when the add reports success.
-                            boolean b = CartUtil.addToCart(GoodsDetailsActivity.this, null, goodsId, 1, productId);
-                            if (b) {
+                            if (CartUtil.addToCart(GoodsDetailsActivity.this, null, goodsId, 1, productId)) {
                                 cartAnimIcon.setVisibility(View.VISIBLE);
                                 cartAnimIcon.startAnimation(cartAnim);
                             }
@@ -530,7 +529,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.single_double_switch:
-                ViewAnimUtil.animateClick(layoutSwitch, 0.85f);
+                ViewAnimUtil.animateClick(shareLayout, 0.85f);
                 ShareUtil.share(GoodsDetailsActivity.this, shareTitle, shareText, shareUrl);
                 break;
             default:
