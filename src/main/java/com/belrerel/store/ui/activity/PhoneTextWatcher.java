@@ -64,7 +64,7 @@ class PhoneTextWatcher implements TextWatcher {
         if (!regroup(s, regrouping)) {
             return;
         }
-        activity.contactPicked = false;
+        activity.amountEnabled = false;
         activity.selectAmount(0);
         if (s.length() == 13) {
             // A picked contact's name goes with the number the pick set, not with one typed over it.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * The data-plan screen's handler (HandlerCallback's rule).
+ * The data-plan screen's handler (RechargeMobilePhoneHandler's rule).
  */
 class RechargeFlowHandler extends Handler {
     private final RechargeFlowActivity activity;
@@ -29,7 +29,7 @@ class RechargeFlowHandler extends Handler {
                 Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             case AttributionCallback.ORDER:
-                activity.startActivity(HandlerCallback.paymentIntent(activity, (String[]) msg.obj, "5"));
+                activity.startActivity(RechargeMobilePhoneHandler.paymentIntent(activity, (String[]) msg.obj, "5"));
                 break;
             default:
                 break;

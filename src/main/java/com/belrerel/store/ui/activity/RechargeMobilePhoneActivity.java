@@ -52,7 +52,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     /**
      * The amount buttons ignore clicks while this is false, and a contact pick resets it to false.
      */
-    boolean contactPicked = false;
+    boolean amountEnabled = false;
     boolean flag = false;
 
     private int Amount20 = 20;
@@ -183,7 +183,7 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new HandlerCallback(this);
+    Handler handler = new RechargeMobilePhoneHandler(this);
 
     public void showOrderDialog() {
         DialogBuilder builder = new DialogBuilder(this);
@@ -260,8 +260,8 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                 ContentResolver cr = getContentResolver();
                 Cursor contactCursor = managedQuery(data.getData(), null, null, null, null);
                 contactCursor.moveToFirst();
-                contactName = contactCursor.getString(contactCursor.getColumnIndex("display_name"));
-                String id = contactCursor.getString(contactCursor.getColumnIndex("_id"));
+                contactName = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                String id = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID));
                 //根据id查询电话
                 Cursor phoneCursor = cr.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -270,15 +270,15 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                 // Each phone row overwrites phoneNumber and the text, so the contact's last number
                 // wins. A contact with no rows leaves both unchanged.
                 while (phoneCursor.moveToNext()) {
-                    phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex("data1"));
+                    phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // Whitespace is stripped, so "138 0013 8000" becomes "13800138000".
                     phoneNumber = phoneNumber.replaceAll("\\s", "");
                     mobilePhone.setText(phoneNumber);
                 }
                 phoneCursor.close();
                 // A new pick blocks the amount buttons and clears the selection until
-                // contactPicked becomes true again.
-                contactPicked = false;
+                // amountEnabled becomes true again.
+                amountEnabled = false;
                 selectAmount(0);
                 // The length is read from the field after setText, so it reflects whatever the
                 // attached text watcher left there, not only phoneNumber. Thirteen characters
@@ -342,40 +342,40 @@ public class RechargeMobilePhoneActivity extends BaseActivity implements View.On
                 break;
 
             case R.id.text20://20元
-                // The click counts only once contactPicked is true; otherwise nothing animates or
+                // The click counts only once amountEnabled is true; otherwise nothing animates or
                 // launches.
-                if (contactPicked) {
+                if (amountEnabled) {
                     ViewAnimUtil.animateClick(text20, 0.95f);
                     selectAmount(Amount20);
                 }
                 break;
 
             case R.id.text30://30元
-                if (contactPicked) {
+                if (amountEnabled) {
                     ViewAnimUtil.animateClick(text30, 0.95f);
                     selectAmount(Amount30);
                 }
                 break;
             case R.id.text50://50元
-                if (contactPicked) {
+                if (amountEnabled) {
                     ViewAnimUtil.animateClick(text50, 0.95f);
                     selectAmount(Amount50);
                 }
                 break;
             case R.id.text100://100元
-                if (contactPicked) {
+                if (amountEnabled) {
                     ViewAnimUtil.animateClick(text100, 0.95f);
                     selectAmount(Amount100);
                 }
                 break;
             case R.id.text200://200元
-                if (contactPicked) {
+                if (amountEnabled) {
                     ViewAnimUtil.animateClick(text200, 0.95f);
                     selectAmount(Amount200);
                 }
                 break;
             case R.id.text300://300元
-                if (contactPicked) {
+                if (amountEnabled) {
                     ViewAnimUtil.animateClick(text300, 0.95f);
                     selectAmount(Amount300);
                 }

@@ -104,7 +104,7 @@ public class RechargeMobilePhoneActivityTest extends ShopTestCase {
         RechargeMobilePhoneActivity activity = Robolectric.setupActivity(RechargeMobilePhoneActivity.class);
         pickContact(activity);
         assertEquals("139 1234 5678", text(activity, R.id.mobile_phone));
-        waitFor(() -> activity.contactPicked);
+        waitFor(() -> activity.amountEnabled);
         assertEquals("李四 北京移动", text(activity, R.id.the_attribution));
 
         EditText field = (EditText) activity.findViewById(R.id.mobile_phone);

@@ -10,10 +10,10 @@ import android.widget.Toast;
  * The phone screen's handler: a lookup's attribution makes the amounts selectable, a failure
  * shows its message, an order opens the payment screen.
  */
-class HandlerCallback extends Handler {
+class RechargeMobilePhoneHandler extends Handler {
     private final RechargeMobilePhoneActivity activity;
 
-    HandlerCallback(RechargeMobilePhoneActivity activity) {
+    RechargeMobilePhoneHandler(RechargeMobilePhoneActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class HandlerCallback extends Handler {
             case AttributionCallback.ATTRIBUTION:
                 activity.theAttribution.setText((String) msg.obj);
                 activity.theAttribution.setVisibility(View.VISIBLE);
-                activity.contactPicked = true;
+                activity.amountEnabled = true;
                 // 1 is no amount: all six turn selectable and none is chosen.
                 activity.selectAmount(1);
                 break;
