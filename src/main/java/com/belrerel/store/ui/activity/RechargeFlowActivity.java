@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 import api.ApiConstants;
 import api.CommonParams;
-import callback.ResponseCallback;
 import config.AppConfig;
 import dialog.CustomDialog;
 import task.AsyncApiTask;
@@ -85,8 +84,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         String signature = SignUtil.sign(mapParams);
 
         AsyncApiTask task = new AsyncApiTask("", this, this.panicBuyingList, signature);
-        ResponseCallback subTask = new PhoneQueryCallback(this, task,contactName);
-        task.execute(subTask);
+        task.execute(new PhoneQueryCallback(this, task,contactName));
     }
 
     /**
@@ -162,19 +160,19 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Only colours are applied to the layout and both texts. much and money go into the payment
+     * Only colours are applied to the layout and both texts. flowSize and money go into the payment
      * intent, never onto the TextViews. The colours are set first, so they change even when the
      * login check below redirects.
      */
     private void stylePlan(LinearLayout layout, TextView speedText, TextView priceText,
-            int l, int color, final String much, final int money, boolean number)
+            int backgroundRes, int color, final String flowSize, final int money, boolean selected)
     {
-        layout.setBackgroundResource(l);
+        layout.setBackgroundResource(backgroundRes);
         speedText.setTextColor(color);
         priceText.setTextColor(color);
         // Payment opens only for the selected tile with a positive amount. With no token that
         // tap goes to LoginActivity instead; the reset calls from planHandle open nothing.
-        if (number && money > 0)
+        if (selected && money > 0)
         {
             if (AppConfig.userInfo == null || AppConfig.userInfo.equals("")||
                     AppConfig.userInfo.get("token")==null||
@@ -189,7 +187,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent(this, PayWayStyleActivity.class);
                 intent.putExtra("usernumber", contactNumber);
                 intent.putExtra("money", String.valueOf(money));
-                intent.putExtra("much", much);
+                intent.putExtra("much", flowSize);
                 intent.putExtra("from", "5");
                 startActivity(intent);
             }
@@ -262,11 +260,11 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
      * Expects a logged-in user, since AppConfig.userInfo is dereferenced without a check. money is
      * put as an int, while the payment intent carries it as a String.
      */
-    public void submitFlowOrder(String contactNumber, String much, int money, ViewGroup parent)
+    public void submitFlowOrder(String contactNumber, String flowSize, int money, ViewGroup parent)
     {
         HashMap<String,Object> mapParams = new HashMap<String,Object>();
         mapParams.put("phone", contactNumber);
-        mapParams.put("flow", much);
+        mapParams.put("flow", flowSize);
         mapParams.put("money", money);
         mapParams.put("token", AppConfig.userInfo.get("token"));
         mapParams.put("lon", AppConfig.longitude);
@@ -278,8 +276,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
         String signature = SignUtil.sign(mapParams);
 
         AsyncApiTask task = new AsyncApiTask("", this, parent, signature);
-        ResponseCallback subTask = new FlowOrderCallback(this, task, contactNumber, money);
-        task.execute(subTask);
+        task.execute(new FlowOrderCallback(this, task, contactNumber, money));
     }
 
     @Override
@@ -315,7 +312,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
             // from the picker started in onClick.
             if (resultCode == Activity.RESULT_OK && resultIntent != null)
             {
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = resultIntent.getData();
                 @SuppressWarnings("deprecation")
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -323,7 +320,7 @@ public class RechargeFlowActivity extends BaseActivity implements View.OnClickLi
                 this.contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)); 
 
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID)); 
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null); 
                 // A contact can have several phone rows. Each one overwrites contactNumber and the
                 // input, so the last row read is kept. Whitespace is stripped, so "138 0000 0000"
