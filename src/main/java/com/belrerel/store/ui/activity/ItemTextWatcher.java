@@ -27,7 +27,7 @@ class ItemTextWatcher implements TextWatcher {
         if (number.matches("[0-9]{5,11}")) {
             activity.phoneNumber = number;
             activity.enabled = true;
-            // Amount 0 matches no item, so a non-zero price only paints all nine selectable.
+            // Position 0 matches no item, so a non-zero price only paints all nine selectable.
             activity.selectItem(0, 1, "");
         } else {
             activity.phoneNumber = "";

@@ -71,11 +71,11 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * amount is the item position from 1 to 9, not money, and price is the value sent. A zero
+     * position is the item's position from 1 to 9, and price is the value sent. A zero
      * price styles all nine as unselected. Otherwise all nine turn red and only the item at that
      * position starts payment, for example selectItem(3, price3, itemId3) for the third item.
      */
-    final void selectItem(int amount, int price, String itemId) {
+    final void selectItem(int position, int price, String itemId) {
         if (price == 0) {
             // itemId is passed to every reset call but is not used when onoff is false.
             styleItem(item1Layout, item1Text, item1Yuan, R.drawable.shape_corner_white_background2, 0xff777777, itemId, 0, false);
@@ -98,7 +98,7 @@ public class RechargeQQCurrencyActivity extends BaseActivity implements View.OnC
             styleItem(item8Layout, item8Text, item8Yuan, R.drawable.shape_corner_redwhite_background, 0xfff82552, itemId, 0, false);
             styleItem(item9Layout, item9Text, item9Yuan, R.drawable.shape_corner_redwhite_background, 0xfff82552, itemId, 0, false);
         }
-        switch (amount) {
+        switch (position) {
             case 1:
                 styleItem(item1Layout, item1Text, item1Yuan, R.drawable.shape_corner_redwhite_background, 0xfff82552, itemId, price, true);
                 break;
