@@ -23,7 +23,6 @@ import java.util.HashMap;
 import tools.ViewAnimUtil;
 import api.ApiConstants;
 import api.CommonParams;
-import callback.ResponseCallback;
 import config.AppConfig;
 import task.AsyncApiPostTask;
 
@@ -45,7 +44,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     private EditText nameEdit;
     private EditText mobileEdit;
     private EditText addressEdit;
-    private CityDataProvider cityAdapter;
+    private CityDataProvider cityDataProvider;
     private boolean hasError = false;
     private String fromMode = "0"; //0为新建地址，1为编辑地址
     private String userName = "";
@@ -143,7 +142,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
         final AsyncApiPostTask asyncApiPostTask = new AsyncApiPostTask("",this,(ViewGroup)detailLayout,sign);
 
-        asyncApiPostTask.execute(new ResponseCallback[]{new SaveAddressCallback(this, asyncApiPostTask)});
+        asyncApiPostTask.execute(new SaveAddressCallback(this, asyncApiPostTask));
     }
     
     @Override
@@ -298,10 +297,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 			
 			// Names are looked up from the stored ids, and the label is the three names joined
 			// with no separator.
-			cityAdapter = new CityDataProvider(this, null);
-    		selectedCity.setProvinceName(cityAdapter.getNameById(province));
-    		selectedCity.setCityName(cityAdapter.getNameById(city));
-    		selectedCity.setDistrictName(cityAdapter.getNameById(district));
+			cityDataProvider = new CityDataProvider(this, null);
+    		selectedCity.setProvinceName(cityDataProvider.getNameById(province));
+    		selectedCity.setCityName(cityDataProvider.getNameById(city));
+    		selectedCity.setDistrictName(cityDataProvider.getNameById(district));
     		
     		selectView.setText(selectedCity.getProvinceName()+selectedCity.getCityName()+selectedCity.getDistrictName());
 		}

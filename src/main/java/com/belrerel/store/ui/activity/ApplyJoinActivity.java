@@ -39,7 +39,6 @@ import java.util.HashMap;
 import tools.ViewAnimUtil;
 import api.ApiConstants;
 import api.CommonParams;
-import callback.ResponseCallback;
 import config.AppConfig;
 import dialog.CustomDialog;
 import task.AsyncApiPostTask;
@@ -88,7 +87,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
      * The group the user last acted on. The camera result and onRestart both write into this
      * group's list, so it must be set before leaving for the camera or picker.
      */
-    String currentGroup = "1";
+    String currentGroup = GROUP_ID;
     ArrayList<PhotoItem> idPhotos = new ArrayList<PhotoItem>();
     ArrayList<PhotoItem> licensePhotos = new ArrayList<PhotoItem>();
     ArrayList<PhotoItem> doorPhotos = new ArrayList<PhotoItem>();
@@ -244,7 +243,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 
         final AsyncApiPostTask asyncApiPostTask = new AsyncApiPostTask("",ApplyJoinActivity.this,(ViewGroup)rootView,sign);
 
-        asyncApiPostTask.execute(new ResponseCallback[]{new JoinSubmitCallback(this, asyncApiPostTask)});
+        asyncApiPostTask.execute(new JoinSubmitCallback(this, asyncApiPostTask));
     }
 
     /**
@@ -262,9 +261,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         {
             progressDialog = ProgressDialog.show(ApplyJoinActivity.this, "",getResources().getString(R.string.being_sent), true);
 
-            final Thread thread = new Thread(new PhotoUploadRunnable(this, idPhotos, licensePhotos, doorPhotos));
-
-            thread.start();
+            new Thread(new PhotoUploadRunnable(this, idPhotos, licensePhotos, doorPhotos)).start();
         }
     }
 
@@ -287,7 +284,7 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
 
         final AsyncApiTask asyncApiTask = new AsyncApiTask("",null,null,sign);
 
-        asyncApiTask.execute(new ResponseCallback[]{new JoinConfigCallback(this, asyncApiTask)});
+        asyncApiTask.execute(new JoinConfigCallback(this, asyncApiTask));
     }
 
     /**
@@ -532,19 +529,19 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         if(currentGroup.equals(GROUP_DOOR))
         {
             doorPhotos.clear();
-            doorPhotos.addAll(com.belrerel.store.sdk.photoselector.util.SelectedPhotos.photos);
+            doorPhotos.addAll(SelectedPhotos.photos);
             doorAdapter.refresh();
         }
         else if(currentGroup.equals(GROUP_LICENSE))
         {
             licensePhotos.clear();
-            licensePhotos.addAll(com.belrerel.store.sdk.photoselector.util.SelectedPhotos.photos);
+            licensePhotos.addAll(SelectedPhotos.photos);
             licenseAdapter.refresh();
         }
         else
         {
             idPhotos.clear();
-            idPhotos.addAll(com.belrerel.store.sdk.photoselector.util.SelectedPhotos.photos);
+            idPhotos.addAll(SelectedPhotos.photos);
             idAdapter.refresh();
         }
     }
@@ -602,13 +599,13 @@ public class ApplyJoinActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public Object getItem(int arg0)
+        public Object getItem(int position)
         {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
