@@ -27,8 +27,8 @@ import java.util.Timer;
 
 /**
  * One shared media player in PlayerManager serves every instance, and PlayerManager.currentPlayer
- * is the view that owns it. playState uses these codes: -1 before any play* call, 0 while loading,
- * 2 playing, 1 paused, 3 ready with the start button shown, and 4 error.
+ * is the view that owns it. playState is -1 before any play* call, then STATE_LOADING,
+ * STATE_PLAYING, STATE_PAUSED, STATE_PREPARED (ready with the start button shown) or STATE_ERROR.
  */
 @SuppressLint("NewApi")
 public class KSYunMediaPlayer extends FrameLayout
@@ -44,7 +44,7 @@ public class KSYunMediaPlayer extends FrameLayout
     private static final int MIN_INTERVAL_MS = 5000;
     public static final int STATE_PAUSED = 1;
     public static final int STATE_PLAYING = 2;
-    public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADING = 0;
     public static final int STATE_ERROR = 4;
     public static final int STATE_PREPARED = 3;
     /**
@@ -61,7 +61,7 @@ public class KSYunMediaPlayer extends FrameLayout
     private String videoTitle;
     private TextureView textureView = null;
     SurfaceTexture videoSurfaceTexture = null;
-    View.OnTouchListener seekbarTouchListener;
+    View.OnTouchListener seekbarOnTouchListener;
     boolean isFullScreen = false;
     private boolean showTitle = false;
     private boolean isAudio = false;
@@ -100,9 +100,8 @@ public class KSYunMediaPlayer extends FrameLayout
         private int action;
         private View targetView;
 
-        public ControlClickListener(int action2, View target) {
-            this.action = 10000;
-            this.action = action2;
+        public ControlClickListener(int action, View target) {
+            this.action = action;
             this.targetView = target;
         }
 
@@ -125,10 +124,10 @@ public class KSYunMediaPlayer extends FrameLayout
 
     private void dispatchControlClick(int action, View targetView) {
         switch (action) {
-            case 1:
+            case ACTION_CONTROLS:
                 // Tapping the video area in the error state works like the start button, which
                 // restarts playback through setplay.
-                if (this.playState == 4) {
+                if (this.playState == STATE_ERROR) {
                     this.startButton.performClick();
                     break;
                 } else {
@@ -136,10 +135,10 @@ public class KSYunMediaPlayer extends FrameLayout
                     startHideControlsTimer();
                     break;
                 }
-            case ACTION_PLAY /*2*/:
+            case ACTION_PLAY:
                 setplay(ACTION_PLAY);
                 break;
-            case ACTION_FULLSCREEN /*3*/:
+            case ACTION_FULLSCREEN:
                 if (this.isFullScreen) {
                     isFullScreenActive = false;
                     if (finishOnExit) {
@@ -162,22 +161,21 @@ public class KSYunMediaPlayer extends FrameLayout
                     KSYVideoPlayerFullScreenActivity.launch(getContext(), this.playState, this.videoUrl, this.videoTitle);
                 }
                 // Both entering and leaving full screen stamp this time. playWithDetail and
-                // resumeStateIfStable ignore calls for 5000 ms afterwards (the same value as
-                // MIN_INTERVAL_MS), so a list rebinding during the switch does not reset the
-                // handed-over state.
+                // resumeStateIfStable ignore calls for MIN_INTERVAL_MS afterwards, so a list
+                // rebinding during the switch does not reset the handed-over state.
                 lastExitTime = System.currentTimeMillis();
                 break;
-            case ACTION_BACK /*4*/:
+            case ACTION_BACK:
                 if (finishOnExit) {
                     closeFullScreen();
                 } else {
                     exitFullScreen();
                 }
                 break;
-            case ACTION_THUMB /*5*/:
-                setplay(5);
+            case ACTION_THUMB:
+                setplay(ACTION_THUMB);
                 break;
-            case 6:
+            case ACTION_DETAIL:
                 // The active playback is completed before the detail page opens.
                 if (PlayerManager.getInstance().currentPlayer != null) {
                     PlayerManager.getInstance().currentPlayer.onCompletion();
@@ -207,12 +205,12 @@ public class KSYunMediaPlayer extends FrameLayout
         if (thumbScaleType != null) {
             this.thumbImage.setScaleType(thumbScaleType);
         }
-        this.parentView.setOnClickListener(new ControlClickListener(1, this.parentView));
-        this.startButton.setOnClickListener(new ControlClickListener(2, this.startButton));
+        this.parentView.setOnClickListener(new ControlClickListener(ACTION_CONTROLS, this.parentView));
+        this.startButton.setOnClickListener(new ControlClickListener(ACTION_PLAY, this.startButton));
         this.fullscreenButton.setOnClickListener(new ControlClickListener(ACTION_FULLSCREEN, this.fullscreenButton));
         this.backButton.setOnClickListener(new ControlClickListener(ACTION_BACK, this.backButton));
         this.thumbImage.setOnClickListener(new ControlClickListener(ACTION_THUMB, this.thumbImage));
-        this.videoDetailButton.setOnClickListener(new ControlClickListener(6, this.videoDetailButton));
+        this.videoDetailButton.setOnClickListener(new ControlClickListener(ACTION_DETAIL, this.videoDetailButton));
         this.progressSeekBar.setOnSeekBarChangeListener(this.seekBarChangeListener);
         this.progressSeekBar.setOnTouchListener(this.seekBarTouchListener);
         this.progressSeekBar.setEnabled(true);
@@ -253,11 +251,11 @@ public class KSYunMediaPlayer extends FrameLayout
     final void resumePlayback() {
         // Resuming from pause starts a new progress thread. When already playing, it only calls
         // start again.
-        if (this.playState == 1) {
+        if (this.playState == STATE_PAUSED) {
             PlayerManager.getInstance().mediaPlayer.start();
-            this.playState = 2;
+            this.playState = STATE_PLAYING;
             new Thread(new ProgressRunnable(this)).start();
-        } else if (this.playState == 2) {
+        } else if (this.playState == STATE_PLAYING) {
             PlayerManager.getInstance().mediaPlayer.start();
         }
     }
@@ -300,22 +298,22 @@ public class KSYunMediaPlayer extends FrameLayout
     }
 
     private void toggleControls() {
-        if (this.playState == 0) {
-            // Visibility 0 is VISIBLE. A visible bottom bar counts as "controls shown". States -1,
-            // 3 and 4 do nothing here.
-            if (this.bottomControl.getVisibility() == 0) {
+        if (this.playState == STATE_LOADING) {
+            // A visible bottom bar counts as "controls shown". States -1, STATE_PREPARED and
+            // STATE_ERROR do nothing here.
+            if (this.bottomControl.getVisibility() == View.VISIBLE) {
                 showCoverOnly();
             } else {
                 showLoadingUi();
             }
         } else if (this.playState == STATE_PLAYING) {
-            if (this.bottomControl.getVisibility() == 0) {
+            if (this.bottomControl.getVisibility() == View.VISIBLE) {
                 showPlayingProgressOnly();
             } else {
                 showPlayingUi();
             }
-        } else if (this.playState == 1) {
-            if (this.bottomControl.getVisibility() == 0) {
+        } else if (this.playState == STATE_PAUSED) {
+            if (this.bottomControl.getVisibility() == View.VISIBLE) {
                 showPausedProgressOnly();
             } else {
                 showPausedUi();
@@ -324,42 +322,42 @@ public class KSYunMediaPlayer extends FrameLayout
     }
 
     private void showReadyUi() {
-        setTitleVisibility(0);
-        this.bottomControl.setVisibility(4);
-        setVideoDetailVisibility(8);
-        this.startButton.setVisibility(0);
-        this.loadingBar.setVisibility(4);
-        setThumbVisibility(0);
-        this.coverImage.setVisibility(0);
-        this.bottomProgressBar.setVisibility(4);
+        setTitleVisibility(View.VISIBLE);
+        this.bottomControl.setVisibility(View.INVISIBLE);
+        setVideoDetailVisibility(View.GONE);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.loadingBar.setVisibility(View.INVISIBLE);
+        setThumbVisibility(View.VISIBLE);
+        this.coverImage.setVisibility(View.VISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
         updateStartButtonImage();
     }
 
     private void showLoadingUi() {
-        setTitleVisibility(0);
-        this.bottomControl.setVisibility(0);
-        setVideoDetailVisibility(8);
-        this.startButton.setVisibility(4);
-        this.loadingBar.setVisibility(0);
-        setThumbVisibility(4);
-        this.coverImage.setVisibility(0);
-        this.bottomProgressBar.setVisibility(4);
+        setTitleVisibility(View.VISIBLE);
+        this.bottomControl.setVisibility(View.VISIBLE);
+        setVideoDetailVisibility(View.GONE);
+        this.startButton.setVisibility(View.INVISIBLE);
+        this.loadingBar.setVisibility(View.VISIBLE);
+        setThumbVisibility(View.INVISIBLE);
+        this.coverImage.setVisibility(View.VISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
     }
 
     private void showCoverOnly() {
-        setTitleVisibility(4);
-        this.bottomControl.setVisibility(4);
-        setVideoDetailVisibility(8);
-        this.startButton.setVisibility(4);
-        setThumbVisibility(4);
-        this.bottomProgressBar.setVisibility(4);
-        this.coverImage.setVisibility(0);
+        setTitleVisibility(View.INVISIBLE);
+        this.bottomControl.setVisibility(View.INVISIBLE);
+        setVideoDetailVisibility(View.GONE);
+        this.startButton.setVisibility(View.INVISIBLE);
+        setThumbVisibility(View.INVISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
+        this.coverImage.setVisibility(View.VISIBLE);
     }
 
     private void setProgressBuffered(int percent) {
         // Converts a buffering percentage into ms on the bar's scale. For example, 200000 ms at 45
         // gives 90000. Any negative result leaves the buffered mark unchanged.
-        int bufferedMs = (((int) PlayerManager.getInstance().mediaPlayer.getDuration()) * percent) / 100;
+        int bufferedMs = (int) PlayerManager.getInstance().mediaPlayer.getDuration() * percent / 100;
         if (bufferedMs >= 0) {
             this.progressSeekBar.setSecondaryProgress(bufferedMs);
             this.bottomProgressBar.setSecondaryProgress(bufferedMs);
@@ -376,14 +374,14 @@ public class KSYunMediaPlayer extends FrameLayout
      */
     private void setThumbVisibility(int targetVisibility) {
         if (this.isAudio) {
-            this.thumbImage.setVisibility(0);
+            this.thumbImage.setVisibility(View.VISIBLE);
         } else {
             this.thumbImage.setVisibility(targetVisibility);
         }
     }
 
     /**
-     * The title appears only when enabled or in full screen. Otherwise it is INVISIBLE (4), which
+     * The title appears only when enabled or in full screen. Otherwise it is INVISIBLE, which
      * keeps its layout space.
      */
     final void setTitleVisibility(int targetVisibility) {
@@ -392,87 +390,87 @@ public class KSYunMediaPlayer extends FrameLayout
         } else if (this.isFullScreen) {
             this.titleContainer.setVisibility(targetVisibility);
         } else {
-            this.titleContainer.setVisibility(4);
+            this.titleContainer.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * The detail button stays GONE (8) without a detail URL, in full screen, or when hidden by
+     * The detail button stays GONE without a detail URL, in full screen, or when hidden by
      * playInNormalMode.
      */
     final void setVideoDetailVisibility(int targetVisibility) {
         if (this.detailUrl == null || this.detailUrl.equals("")) {
-            this.videoDetailButton.setVisibility(8);
+            this.videoDetailButton.setVisibility(View.GONE);
         } else if (this.isFullScreen) {
-            this.videoDetailButton.setVisibility(8);
+            this.videoDetailButton.setVisibility(View.GONE);
         } else if (this.hideDetail) {
-            this.videoDetailButton.setVisibility(8);
+            this.videoDetailButton.setVisibility(View.GONE);
         } else {
             this.videoDetailButton.setVisibility(targetVisibility);
         }
     }
 
     private void showPlayingUi() {
-        setTitleVisibility(0);
-        this.bottomControl.setVisibility(0);
-        setVideoDetailVisibility(0);
-        this.startButton.setVisibility(0);
-        this.loadingBar.setVisibility(4);
-        setThumbVisibility(4);
-        this.coverImage.setVisibility(4);
-        this.bottomProgressBar.setVisibility(4);
+        setTitleVisibility(View.VISIBLE);
+        this.bottomControl.setVisibility(View.VISIBLE);
+        setVideoDetailVisibility(View.VISIBLE);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.loadingBar.setVisibility(View.INVISIBLE);
+        setThumbVisibility(View.INVISIBLE);
+        this.coverImage.setVisibility(View.INVISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
         updateStartButtonImage();
     }
 
     private void showPlayingProgressOnly() {
         hideAllControls();
-        this.bottomProgressBar.setVisibility(0);
+        this.bottomProgressBar.setVisibility(View.VISIBLE);
     }
 
     private void showPausedUi() {
-        setTitleVisibility(0);
-        this.bottomControl.setVisibility(0);
-        setVideoDetailVisibility(0);
-        this.startButton.setVisibility(0);
-        this.loadingBar.setVisibility(4);
-        setThumbVisibility(4);
-        this.coverImage.setVisibility(4);
-        this.bottomProgressBar.setVisibility(4);
+        setTitleVisibility(View.VISIBLE);
+        this.bottomControl.setVisibility(View.VISIBLE);
+        setVideoDetailVisibility(View.VISIBLE);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.loadingBar.setVisibility(View.INVISIBLE);
+        setThumbVisibility(View.INVISIBLE);
+        this.coverImage.setVisibility(View.INVISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
         updateStartButtonImage();
     }
 
     private void showPausedProgressOnly() {
         hideAllControls();
-        this.bottomProgressBar.setVisibility(0);
+        this.bottomProgressBar.setVisibility(View.VISIBLE);
     }
 
     private void hideAllControls() {
-        setTitleVisibility(4);
-        this.bottomControl.setVisibility(4);
-        setVideoDetailVisibility(8);
-        this.startButton.setVisibility(4);
-        this.loadingBar.setVisibility(4);
-        setThumbVisibility(4);
-        this.coverImage.setVisibility(4);
-        this.bottomProgressBar.setVisibility(4);
+        setTitleVisibility(View.INVISIBLE);
+        this.bottomControl.setVisibility(View.INVISIBLE);
+        setVideoDetailVisibility(View.GONE);
+        this.startButton.setVisibility(View.INVISIBLE);
+        this.loadingBar.setVisibility(View.INVISIBLE);
+        setThumbVisibility(View.INVISIBLE);
+        this.coverImage.setVisibility(View.INVISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
     }
 
     private void showErrorUi() {
-        setTitleVisibility(4);
-        this.bottomControl.setVisibility(4);
-        setVideoDetailVisibility(8);
-        this.startButton.setVisibility(0);
-        this.loadingBar.setVisibility(4);
-        setThumbVisibility(4);
-        this.coverImage.setVisibility(0);
-        this.bottomProgressBar.setVisibility(4);
+        setTitleVisibility(View.INVISIBLE);
+        this.bottomControl.setVisibility(View.INVISIBLE);
+        setVideoDetailVisibility(View.GONE);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.loadingBar.setVisibility(View.INVISIBLE);
+        setThumbVisibility(View.INVISIBLE);
+        this.coverImage.setVisibility(View.VISIBLE);
+        this.bottomProgressBar.setVisibility(View.INVISIBLE);
         updateStartButtonImage();
     }
 
     private void updateStartButtonImage() {
         if (this.playState == STATE_PLAYING) {
             this.startButton.setImageResource(R.drawable.jc_click_video_pause_selector);
-        } else if (this.playState == 4) {
+        } else if (this.playState == STATE_ERROR) {
             this.startButton.setImageResource(R.drawable.jc_click_video_error_selector);
         } else {
             this.startButton.setImageResource(R.drawable.jc_click_video_play_selector);
@@ -481,7 +479,7 @@ public class KSYunMediaPlayer extends FrameLayout
 
     /**
      * The TextureView always sits at index 0, under the control layers. Any earlier one is
-     * replaced. The layout uses MATCH_PARENT (-1) with CENTER_IN_PARENT (13).
+     * replaced. The layout uses MATCH_PARENT with CENTER_IN_PARENT.
      */
     public void createTextureView() {
         if (this.parentView.getChildAt(0) instanceof TextureView) {
@@ -490,8 +488,8 @@ public class KSYunMediaPlayer extends FrameLayout
         this.textureView = new TextureView(getContext());
         this.textureView.setSurfaceTextureListener(this.surfaceTextureListener);
         this.textureView.setKeepScreenOn(true);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.parentView.addView(this.textureView, 0, layoutParams);
     }
 
@@ -503,15 +501,15 @@ public class KSYunMediaPlayer extends FrameLayout
      * nonzero.
      */
     public void fitVideoToView(int videoWidth, int videoHeight) {
-        float widthRatio = ((float) getWidth()) / ((float) videoWidth);
-        float heightRatio = ((float) getHeight()) / ((float) videoHeight);
+        float widthRatio = (float) getWidth() / videoWidth;
+        float heightRatio = (float) getHeight() / videoHeight;
         Matrix matrix = new Matrix();
-        matrix.preTranslate((float) ((getWidth() - videoWidth) / 2), (float) ((getHeight() - videoHeight) / 2));
-        matrix.preScale(((float) videoWidth) / ((float) getWidth()), ((float) videoHeight) / ((float) getHeight()));
+        matrix.preTranslate((getWidth() - videoWidth) / 2, (getHeight() - videoHeight) / 2);
+        matrix.preScale((float) videoWidth / getWidth(), (float) videoHeight / getHeight());
         if (widthRatio >= heightRatio) {
-            matrix.postScale(heightRatio, heightRatio, (float) (getWidth() / 2), (float) (getHeight() / 2));
+            matrix.postScale(heightRatio, heightRatio, getWidth() / 2, getHeight() / 2);
         } else {
-            matrix.postScale(widthRatio, widthRatio, (float) (getWidth() / 2), (float) (getHeight() / 2));
+            matrix.postScale(widthRatio, widthRatio, getWidth() / 2, getHeight() / 2);
         }
         this.textureView.setTransform(matrix);
         postInvalidate();
@@ -519,10 +517,10 @@ public class KSYunMediaPlayer extends FrameLayout
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        // This acts only while loading (state 0). Here the shared player is attached to this
+        // This acts only while loading. Here the shared player is attached to this
         // view's texture and started. The start button is hidden right after showPlayingUi shows
         // it.
-        if (this.playState == 0) {
+        if (this.playState == STATE_LOADING) {
             this.videoSurfaceTexture = this.textureView.getSurfaceTexture();
             PlayerManager.getInstance().mediaPlayer.setSurfaceTexture(this.videoSurfaceTexture);
             PlayerManager.getInstance().mediaPlayer.setVideoScalingMode(1);
@@ -530,7 +528,7 @@ public class KSYunMediaPlayer extends FrameLayout
             this.playState = STATE_PLAYING;
             this.isVideoStarted = true;
             showPlayingUi();
-            this.startButton.setVisibility(4);
+            this.startButton.setVisibility(View.INVISIBLE);
             startHideControlsTimer();
             startProgressTimer();
         }
@@ -538,7 +536,7 @@ public class KSYunMediaPlayer extends FrameLayout
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int bufferingProgress) {
-        if (this.playState != STATE_PREPARED && this.playState != 0) {
+        if (this.playState != STATE_PREPARED && this.playState != STATE_LOADING) {
             setProgressBuffered(bufferingProgress);
         }
     }
@@ -549,23 +547,23 @@ public class KSYunMediaPlayer extends FrameLayout
             // 3, 701 and 702 match android.media.MediaPlayer's rendering-start, buffering-start
             // and buffering-end info codes.
             case 3:
-                this.loadingBar.setVisibility(8);
+                this.loadingBar.setVisibility(View.GONE);
                 return;
             case 701:
-                this.loadingBar.setVisibility(0);
+                this.loadingBar.setVisibility(View.VISIBLE);
                 return;
             case 702:
-                this.loadingBar.setVisibility(8);
+                this.loadingBar.setVisibility(View.GONE);
                 return;
             case 10002:
-                this.loadingBar.setVisibility(0);
+                this.loadingBar.setVisibility(View.VISIBLE);
                 return;
             case 40020:
                 // Reload the stream at the current position
                 PlayerManager.getInstance().mediaPlayer.reload(this.videoUrl, false, KSYMediaPlayer.KSYReloadMode.KSY_RELOAD_MODE_ACCURATE);
                 return;
             case 50001:
-                this.loadingBar.setVisibility(8);
+                this.loadingBar.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -573,7 +571,7 @@ public class KSYunMediaPlayer extends FrameLayout
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
         // Uses the size stored in PlayerManager, not the callback arguments. A zero dimension is
         // skipped so that fitVideoToView never divides by it.
         int videoWidth = PlayerManager.getInstance().videoWidth;
@@ -586,11 +584,11 @@ public class KSYunMediaPlayer extends FrameLayout
     }
 
     /**
-     * Binds a URL for the full-screen view. The title is always shown, and the state becomes ready
-     * (3) without loading anything yet.
+     * Binds a URL for the full-screen view. The title is always shown, and the state becomes
+     * STATE_PREPARED without loading anything yet.
      */
-    public void playInFullScreen(String videoUrl2, String title) {
-        this.videoUrl = videoUrl2;
+    public void playInFullScreen(String videoUrl, String title) {
+        this.videoUrl = videoUrl;
         this.videoTitle = title;
         this.showTitle = true;
         this.isFullScreen = true;
@@ -603,19 +601,19 @@ public class KSYunMediaPlayer extends FrameLayout
         }
         this.titleText.setText(title);
         // Any URL containing ".mp3" switches the view to audio mode.
-        if (!TextUtils.isEmpty(videoUrl2) && videoUrl2.contains(".mp3")) {
+        if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains(".mp3")) {
             this.isAudio = true;
         }
         showReadyUi();
     }
 
-    public void playWithDetail(String videoUrl2, String title, boolean showTitle2, String detailUrl2) {
-        // showTitle is applied even inside the 5000 ms window. Everything else is ignored there.
-        this.showTitle = showTitle2;
+    public void playWithDetail(String videoUrl, String title, boolean showTitle, String detailUrl) {
+        // showTitle is applied even inside the MIN_INTERVAL_MS window. Everything else is ignored there.
+        this.showTitle = showTitle;
         // Ignore rebinding shortly after a full screen switch
-        if (System.currentTimeMillis() - lastExitTime >= 5000) {
-            this.detailUrl = detailUrl2;
-            this.videoUrl = videoUrl2;
+        if (System.currentTimeMillis() - lastExitTime >= MIN_INTERVAL_MS) {
+            this.detailUrl = detailUrl;
+            this.videoUrl = videoUrl;
             this.videoTitle = title;
             this.isFullScreen = false;
             this.hideDetail = false;
@@ -624,14 +622,14 @@ public class KSYunMediaPlayer extends FrameLayout
                 this.fullscreenButton.setImageResource(R.drawable.jc_shrink_video);
             } else {
                 this.fullscreenButton.setImageResource(R.drawable.jc_enlarge_video);
-                this.backButton.setVisibility(8);
+                this.backButton.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(videoUrl2) && videoUrl2.contains(".mp3")) {
+            if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains(".mp3")) {
                 this.isAudio = true;
-                this.fullscreenButton.setVisibility(8);
+                this.fullscreenButton.setVisibility(View.GONE);
             } else {
                 this.isAudio = false;
-                this.fullscreenButton.setVisibility(0);
+                this.fullscreenButton.setVisibility(View.VISIBLE);
             }
             this.titleText.setText(title);
             showReadyUi();
@@ -646,8 +644,8 @@ public class KSYunMediaPlayer extends FrameLayout
     /**
      * Like playWithDetail, but with no title, no detail button and no time window.
      */
-    public void playInNormalMode(String videoUrl2, String title) {
-        this.videoUrl = videoUrl2;
+    public void playInNormalMode(String videoUrl, String title) {
+        this.videoUrl = videoUrl;
         this.videoTitle = title;
         this.showTitle = false;
         this.isFullScreen = false;
@@ -658,7 +656,7 @@ public class KSYunMediaPlayer extends FrameLayout
         } else {
             this.fullscreenButton.setImageResource(R.drawable.jc_enlarge_video);
         }
-        if (!TextUtils.isEmpty(videoUrl2) && videoUrl2.contains(".mp3")) {
+        if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains(".mp3")) {
             this.isAudio = true;
         } else {
             this.isAudio = false;
@@ -672,30 +670,30 @@ public class KSYunMediaPlayer extends FrameLayout
      * 1080x607.5, trimming about 3.75 px from the top and bottom.
      */
     public void fillVideoToView(int videoWidth, int videoHeight) {
-        float widthRatio = ((float) getWidth()) / ((float) videoWidth);
-        float heightRatio = ((float) getHeight()) / ((float) videoHeight);
+        float widthRatio = (float) getWidth() / videoWidth;
+        float heightRatio = (float) getHeight() / videoHeight;
         Matrix matrix = new Matrix();
         float scale = Math.max(widthRatio, heightRatio);
-        matrix.preTranslate((float) ((getWidth() - videoWidth) / 2), (float) ((getHeight() - videoHeight) / 2));
-        matrix.preScale(((float) videoWidth) / ((float) getWidth()), ((float) videoHeight) / ((float) getHeight()));
-        matrix.postScale(scale, scale, (float) (getWidth() / 2), (float) (getHeight() / 2));
+        matrix.preTranslate((getWidth() - videoWidth) / 2, (getHeight() - videoHeight) / 2);
+        matrix.preScale((float) videoWidth / getWidth(), (float) videoHeight / getHeight());
+        matrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
         this.textureView.setTransform(matrix);
         postInvalidate();
     }
 
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-        this.loadingBar.setVisibility(4);
+        this.loadingBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onError(IMediaPlayer mp, int what, int extra) {
         if (what != -38) {
-            setState(4);
+            setState(STATE_ERROR);
         }
-        // Whatever the error code, the state ends at 4, so the next start tap goes through the
+        // Whatever the error code, the state ends at STATE_ERROR, so the next start tap goes through the
         // full restart path in setplay.
-        this.playState = 4;
+        this.playState = STATE_ERROR;
         cancelProgressTimer();
         cancelHideControlsTimer();
         setKeepScreenOn(false);
@@ -745,7 +743,7 @@ public class KSYunMediaPlayer extends FrameLayout
      * just restored keeps its state.
      */
     public void resumeStateIfStable() {
-        if (System.currentTimeMillis() - lastExitTime >= 5000) {
+        if (System.currentTimeMillis() - lastExitTime >= MIN_INTERVAL_MS) {
             setState(STATE_PREPARED);
         }
     }
@@ -817,24 +815,24 @@ public class KSYunMediaPlayer extends FrameLayout
     }
 
     public void setSeekbarOnTouchListener(View.OnTouchListener listener) {
-        this.seekbarTouchListener = listener;
+        this.seekbarOnTouchListener = listener;
     }
 
     public void setState(int state) {
         this.playState = state;
-        if (this.playState == 0) {
+        if (this.playState == STATE_LOADING) {
             showLoadingUi();
             updateProgressAndTime(0, 0, 0);
             setProgressBuffered(0);
         } else if (this.playState == STATE_PLAYING) {
             showPlayingUi();
-        } else if (this.playState == 1) {
+        } else if (this.playState == STATE_PAUSED) {
             showPausedUi();
         } else if (this.playState == STATE_PREPARED) {
             showReadyUi();
             cancelHideControlsTimer();
             cancelProgressTimer();
-        } else if (this.playState == 4) {
+        } else if (this.playState == STATE_ERROR) {
             // Entering the error state through this method releases the shared player.
             PlayerManager.getInstance().mediaPlayer.release();
             showErrorUi();
@@ -844,10 +842,10 @@ public class KSYunMediaPlayer extends FrameLayout
     public void setplay(int actionType) {
         // An empty URL only shows a short toast, and the state is not changed.
         if (TextUtils.isEmpty(this.videoUrl)) {
-            Toast.makeText(getContext(), "播放地址为空", 0).show();
-        } else if (actionType == 5 && this.playState != STATE_PREPARED) {
+            Toast.makeText(getContext(), "播放地址为空", Toast.LENGTH_SHORT).show();
+        } else if (actionType == ACTION_THUMB && this.playState != STATE_PREPARED) {
             toggleControls();
-        } else if (this.playState == STATE_PREPARED || this.playState == 4) {
+        } else if (this.playState == STATE_PREPARED || this.playState == STATE_ERROR) {
             this.isVideoStarted = false;
             createTextureView();
             if (PlayerManager.getInstance().currentPlayer != null) {
@@ -855,11 +853,11 @@ public class KSYunMediaPlayer extends FrameLayout
             }
             PlayerManager.getInstance().currentPlayer = this;
             PlayerManager.getInstance().resetPlayer();
-            this.playState = 0;
+            this.playState = STATE_LOADING;
             showLoadingUi();
-            this.bottomControl.setVisibility(4);
-            this.titleContainer.setVisibility(4);
-            setVideoDetailVisibility(8);
+            this.bottomControl.setVisibility(View.INVISIBLE);
+            this.titleContainer.setVisibility(View.INVISIBLE);
+            setVideoDetailVisibility(View.GONE);
             updateProgressAndTime(0, 0, 0);
             setProgressBuffered(0);
             PlayerManager.getInstance().startPlayback(getContext(), this.videoUrl);
@@ -868,12 +866,12 @@ public class KSYunMediaPlayer extends FrameLayout
         } else if (this.playState == STATE_PLAYING) {
             // Playing switches to paused and paused switches to playing. The screen-on flag and
             // the hide timer follow the change.
-            this.playState = 1;
+            this.playState = STATE_PAUSED;
             showPausedUi();
             PlayerManager.getInstance().mediaPlayer.pause();
             setKeepScreenOn(false);
             cancelHideControlsTimer();
-        } else if (this.playState == 1) {
+        } else if (this.playState == STATE_PAUSED) {
             this.playState = STATE_PLAYING;
             showPlayingUi();
             PlayerManager.getInstance().mediaPlayer.start();

@@ -16,8 +16,8 @@ class SeekBarTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (view.seekbarTouchListener != null) {
-            view.seekbarTouchListener.onTouch(v, event);
+        if (view.seekbarOnTouchListener != null) {
+            view.seekbarOnTouchListener.onTouch(v, event);
         }
         return false;
     }
