@@ -202,9 +202,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		// does.
 		if (isLive) {
 			player.playWithDetail(playUrl, "", false, "");
-			player.setplay(2);
+			player.setplay(KSYunMediaPlayer.ACTION_PLAY);
 			player.playWithDetail(playUrl, "", false, "");
-			player.setplay(2);
+			player.setplay(KSYunMediaPlayer.ACTION_PLAY);
 		} else {
 			player.playInNormalMode(playUrl, playTitle);
 			player.setState(playMode);
@@ -283,12 +283,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 加载评论内容
 	 * @param count 评论的起始序号
-	 * @param context 父容器
+	 * @param parent 父容器
 	 * @param forceUpdate 是否强制刷新
 	 * @param addToTail 是否添加到尾部
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void loadComments(final int count, ViewGroup context, boolean forceUpdate, final boolean addToTail) {
+	public void loadComments(final int count, ViewGroup parent, boolean forceUpdate, final boolean addToTail) {
 		// Fields for one page: num is the page size (10) and count the start offset. interface is
 		// put after the common params, so it replaces any value they carry under that key. Signing
 		// comes last, once every field is in the map.
@@ -299,7 +299,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		fields.putAll(CommonParams.getCommonParams());
 		fields.put("interface", ApiConstants.VIDEO_COMMENT_LIST);
 		String request = SignUtil.sign(fields);
-		AsyncApiTask task = new AsyncApiTask("", this, context, request);
+		AsyncApiTask task = new AsyncApiTask("", this, parent, request);
 		task.execute(new CommentLoadCallback(this, task, addToTail, forceUpdate));
 	}
 
@@ -346,8 +346,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		private ArrayList<DataItem<String, Object>> comments;
 		private LayoutInflater inflater = null;
 
-		public CommentAdapter(Context context, ArrayList<DataItem<String, Object>> vcs) {
-			this.comments = vcs;
+		public CommentAdapter(Context context, ArrayList<DataItem<String, Object>> comments) {
+			this.comments = comments;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -395,9 +395,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			// A nickname wins and is quoted after a tab. Without one, the phone number goes
 			// through formatPhone.
 			if (!name.equals("")) {
-				holder.nameView.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.user))).append("\t'").append(name).append("'").toString());
+				holder.nameView.setText(getResources().getString(R.string.user) + "\t'" + name + "'");
 			} else {
-				holder.nameView.setText(new StringBuilder(String.valueOf(getResources().getString(R.string.user))).append(ViewAnimUtil.formatPhone(phone)).toString());
+				holder.nameView.setText(getResources().getString(R.string.user) + ViewAnimUtil.formatPhone(phone));
 			}
 			// With no avatar the default drawable is set, so a recycled row never keeps the
 			// previous user's picture.
@@ -407,8 +407,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				holder.headImage.setImageResource(R.drawable.grzx_tx);
 			}
 			if (comments.get(position).get("comtent") != null && !comments.get(position).get("comtent").equals("")) {
-				String c = comments.get(position).get("comtent").toString();
-				holder.contentView.setText(c);
+				holder.contentView.setText(comments.get(position).get("comtent").toString());
 			} else {
 				holder.contentView.setText("");
 			}
@@ -478,7 +477,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				holder.playImage.setVisibility(View.VISIBLE);
 			} else {
 				// Position 0 is shown as "1".
-				holder.numView.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+				holder.numView.setText(String.valueOf(position + 1));
 				holder.playImage.setVisibility(View.GONE);
 			}
 			// The listener is rebuilt on every bind because a recycled cell can move to a new
@@ -543,8 +542,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 				holder.titleView.setText(title);
 			}
 			if (items.get(position).get("des") != null && !items.get(position).get("des").equals("")) {
-				String content = items.get(position).get("des").toString();
-				holder.contentView.setText(content);
+				holder.contentView.setText(items.get(position).get("des").toString());
 			}
 			// The listener receives "" as the title when the row has none.
 			holder.itemLayout.setOnClickListener(new RecommendClickListener(this, position, title));
@@ -566,16 +564,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean rst = false;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (v != null && v.getId() != R.id.btn_send && KeyboardUtil.shouldHideKeyboard(v, ev))
 				KeyboardUtil.hideKeyboard(this, v);
-			rst = super.dispatchTouchEvent(ev);
+			return super.dispatchTouchEvent(ev);
 		} else {
-			rst = getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
+			return getWindow().superDispatchTouchEvent(ev) || onTouchEvent(ev);
 		}
-		return rst;
 	}
 
 	@Override
@@ -661,17 +657,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean rst = false;
 		// Back always finishes this screen and consumes the key, so super never sees it.
-		if ((keyCode) == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			KSYunMediaPlayer.isFullScreenActive = false;
 			KSYunMediaPlayer.stopIfNotFullScreen();
 			this.finish();
-			rst = true;
+			return true;
 		} else {
-			rst = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return rst;
 	}
 
 	@Override
@@ -682,7 +676,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		// Playback handed to full screen still counts as playing here.
 		if (player.playState == KSYunMediaPlayer.STATE_PLAYING) {
 			PlayerManager.getInstance().mediaPlayer.pause();
-			player.setState(1);
+			player.setState(KSYunMediaPlayer.STATE_PAUSED);
 			isPaused = true;
 		}
 	}
@@ -693,7 +687,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		if (isPaused) {
 			isPaused = false;
 			PlayerManager.getInstance().mediaPlayer.start();
-			player.setState(2);
+			player.setState(KSYunMediaPlayer.STATE_PLAYING);
 		}
 	}
 
