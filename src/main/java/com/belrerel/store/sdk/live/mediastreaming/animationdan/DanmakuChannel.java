@@ -24,7 +24,7 @@ public class DanmakuChannel extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setDanAction(DanmakuManager manager) {
+    public void setDanmakuManager(DanmakuManager manager) {
         this.manager = manager;
     }
 

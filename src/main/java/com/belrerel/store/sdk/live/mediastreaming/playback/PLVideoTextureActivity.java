@@ -97,7 +97,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     private DanmakuChannel danmakuChannelA;
     private DanmakuChannel danmakuChannelB;
     private DanmakuChannel danmakuChannelC;
-    private DanmakuManager danmakuAction;
+    private DanmakuManager danmakuManager;
     private GiftFrameLayout giftLayout1;
     private GiftFrameLayout giftLayout2;
     private LinearLayout headTitleLayout;
@@ -259,13 +259,13 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
         danmakuChannelC = (DanmakuChannel) findViewById(R.id.danC);
         // One manager is shared by all three channels; each channel is given the manager and also
         // registered with it.
-        danmakuAction = new DanmakuManager();
-        danmakuChannelA.setDanAction(danmakuAction);
-        danmakuChannelB.setDanAction(danmakuAction);
-        danmakuChannelC.setDanAction(danmakuAction);
-        danmakuAction.addChannel(danmakuChannelA);
-        danmakuAction.addChannel(danmakuChannelB);
-        danmakuAction.addChannel(danmakuChannelC);
+        danmakuManager = new DanmakuManager();
+        danmakuChannelA.setDanmakuManager(danmakuManager);
+        danmakuChannelB.setDanmakuManager(danmakuManager);
+        danmakuChannelC.setDanmakuManager(danmakuManager);
+        danmakuManager.addChannel(danmakuChannelA);
+        danmakuManager.addChannel(danmakuChannelB);
+        danmakuManager.addChannel(danmakuChannelC);
 
         giftLayout1 = (GiftFrameLayout) findViewById(R.id.gift_layout1);
         giftLayout2 = (GiftFrameLayout) findViewById(R.id.gift_layout2);
@@ -412,16 +412,16 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     }
 
     private void requestLiveInfo() {
-        HashMap p = new HashMap<>();
-        p.put("token", AppConfig.userInfo.get("token"));
-        p.put("reset", "1");
+        HashMap params = new HashMap<>();
+        params.put("token", AppConfig.userInfo.get("token"));
+        params.put("reset", "1");
         // putAll overwrites any earlier entry with the same key, and "interface" is put after it
         // so that value always wins.
-        p.putAll(CommonParams.getCommonParams());
-        p.put("interface", ApiConstants.LIVE_INFO);
+        params.putAll(CommonParams.getCommonParams());
+        params.put("interface", ApiConstants.LIVE_INFO);
         // Every parameter must be in the map before signing; the signed string is what is handed
         // to the task.
-        final String signs = SignUtil.sign(p);
+        final String signs = SignUtil.sign(params);
         final AsyncApiTask task = new AsyncApiTask("", this, null,
                 signs);
         task.execute(new LiveInfoCallback(this, task));
@@ -449,7 +449,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
             // Uses panelHeight as it stands when this runs.
             giftPopup = new GiftPopupWindow(this, panelHeight, channelId);
             giftPopup.setOnDismissListener(new GiftPopupDismissListener(this));
-            giftPopup.setOnGiftSelectListener((new GiftPopupSelectListener(this)));
+            giftPopup.setOnGiftSelectListener(new GiftPopupSelectListener(this));
         }
     }
 
@@ -464,14 +464,14 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                 if (giftMessage.getType() != null && !giftMessage.getType().equals("") && AppConfig.gifts != null && AppConfig.gifts.size() != 0) {
                     for (int i = 0; i < AppConfig.gifts.size(); i++) {
                         if (AppConfig.gifts.get(i) != null && AppConfig.gifts.get(i).size() != 0) {
-                            DataItem d = AppConfig.gifts.get(i);
-                            if (d.get("id") != null && d.get("id").equals(giftMessage.getType())) {
-                                if (d.get("gift_name") != null && !d.get("gift_name").equals("")) {
-                                    giftMessage.setContent("送了一个" + d.get("gift_name").toString());
+                            DataItem giftItem = AppConfig.gifts.get(i);
+                            if (giftItem.get("id") != null && giftItem.get("id").equals(giftMessage.getType())) {
+                                if (giftItem.get("gift_name") != null && !giftItem.get("gift_name").equals("")) {
+                                    giftMessage.setContent("送了一个" + giftItem.get("gift_name").toString());
                                     mess = giftMessage;
                                 }
-                                if (d.get("gift_img") != null && !d.get("gift_img").equals("")) {
-                                    giftImage = d.get("gift_img").toString();
+                                if (giftItem.get("gift_img") != null && !giftItem.get("gift_img").equals("")) {
+                                    giftImage = giftItem.get("gift_img").toString();
                                 }
                                 break;
                             }
@@ -495,7 +495,7 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
             }
 
             String name = giftMessage.getUserInfo().getName();
-            String me = giftMessage.getContent();
+            String giftText = giftMessage.getContent();
             String headPic = "";
             if (giftMessage.getUserInfo().getPortraitUri() == null || giftMessage.getUserInfo().getPortraitUri().equals("")) {
                 headPic = "";
@@ -504,13 +504,13 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
             }
             // The gift animation needs a sender name, content, portrait and gift image; without
             // all four the message is still returned for the chat list.
-            if (me == null || name == null || headPic.equals("") || giftImage.equals("")) {
+            if (giftText == null || name == null || headPic.equals("") || giftImage.equals("")) {
                 return mess;
             }
             GiftModel gift = new GiftModel();
             gift.setGiftCount(1);
             gift.setSenderName(name);
-            gift.setGiftText(me);
+            gift.setGiftText(giftText);
             gift.setSenderAvatar(headPic);
             gift.setGiftImage(giftImage);
             enqueueGift(gift);
@@ -524,11 +524,10 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
             } else {
                 headUrl = textMessage.getUserInfo().getPortraitUri().toString();
             }
-            // danmakuAction is set in initViews, so text messages arriving before that are not
+            // danmakuManager is set in initViews, so text messages arriving before that are not
             // shown as danmaku.
-            if (content != null && name != null && headUrl != null && danmakuAction != null) {
-                DanmakuMessage d = new DanmakuMessage(name, content, headUrl);
-                danmakuAction.addMessage(d);
+            if (content != null && name != null && headUrl != null && danmakuManager != null) {
+                danmakuManager.addMessage(new DanmakuMessage(name, content, headUrl));
             }
         }
         return mess;
@@ -543,13 +542,10 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     private static final int ACTION_DETAILS = 7;
 
     class ActionClickListener implements View.OnClickListener {
-        /**
-         * Always overwritten by the constructor.
-         */
-        private int action = 100;
+        private int action;
 
-        public ActionClickListener(int i) {
-            this.action = i;
+        public ActionClickListener(int action) {
+            this.action = action;
         }
 
         @Override
@@ -577,10 +573,8 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
                 case ACTION_SHARE:
                     ViewAnimUtil.animateClick(shareButton, 0.95f);
                     // Share text, pic, url
-                    String t = userName + getResources().getString(R.string.being_broadcast_live2);
-                    String u = ApiConstants.SHARE_URL + channelId;
-                    String p = logoUrl;
-                    ShareUtil.share(PLVideoTextureActivity.this, t, p, u);
+                    ShareUtil.share(PLVideoTextureActivity.this, userName + getResources().getString(R.string.being_broadcast_live2),
+                            logoUrl, ApiConstants.SHARE_URL + channelId);
                     break;
                 // Toggle controls
                 case ACTION_TOGGLE:
@@ -644,11 +638,11 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
     }
 
     public void requestRoomDetail() {
-        HashMap p = new HashMap<>();
-        p.put("tid", topicId);
-        p.putAll(CommonParams.getCommonParams());
-        p.put("interface", ApiConstants.ROOM_DETAIL);
-        final String signs = SignUtil.sign(p);
+        HashMap params = new HashMap<>();
+        params.put("tid", topicId);
+        params.putAll(CommonParams.getCommonParams());
+        params.put("interface", ApiConstants.ROOM_DETAIL);
+        final String signs = SignUtil.sign(params);
         final AsyncApiTask task = new AsyncApiTask("", this, null,
                 signs);
         task.execute(new RoomDetailCallback(this, task));
@@ -674,10 +668,10 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
      * Called with "1" when the activity is created and "2" when it is destroyed; the current
      * location from AppConfig goes with it.
      */
-    public void sendLiveStatus(String num) {
+    public void sendLiveStatus(String type) {
         HashMap param = new HashMap<>();
         param.put("token", AppConfig.userInfo.get("token"));
-        param.put("type", num);
+        param.put("type", type);
         param.put("tid", topicId);
         param.put("lng", AppConfig.longitude);
         param.put("lat", AppConfig.latitude);
@@ -691,15 +685,15 @@ public class PLVideoTextureActivity extends FragmentActivity implements Handler.
 
 
     public void sendGift(final String gid, final String gname, String gcost) {
-        HashMap p = new HashMap<>();
-        p.put("token", AppConfig.userInfo.get("token"));
-        p.put("cid", channelId);
-        p.put("gid", gid);
+        HashMap params = new HashMap<>();
+        params.put("token", AppConfig.userInfo.get("token"));
+        params.put("cid", channelId);
+        params.put("gid", gid);
         // The cost is sent as "beans"; the callback gets the cost, id and name as well.
-        p.put("beans", gcost);
-        p.putAll(CommonParams.getCommonParams());
-        p.put("interface", ApiConstants.SEND_GIFT);
-        final String authSign = SignUtil.sign(p);
+        params.put("beans", gcost);
+        params.putAll(CommonParams.getCommonParams());
+        params.put("interface", ApiConstants.SEND_GIFT);
+        final String authSign = SignUtil.sign(params);
         final AsyncApiPostTask task = new AsyncApiPostTask("", PLVideoTextureActivity.this, null,
                 authSign);
         task.execute(new GiftSendCallback(this, task, gcost, gid, gname));
