@@ -70,7 +70,6 @@ public class VideoPlayerNewsActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	@Override

@@ -42,7 +42,6 @@ public class VideoPlayerTwoActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	@Override
