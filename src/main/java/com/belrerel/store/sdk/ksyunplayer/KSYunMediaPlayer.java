@@ -364,7 +364,7 @@ public class KSYunMediaPlayer extends FrameLayout
         }
     }
 
-    public static void setThumbImageViewScalType(ImageView.ScaleType scaleType) {
+    public static void setThumbImageViewScaleType(ImageView.ScaleType scaleType) {
         thumbScaleType = scaleType;
     }
 

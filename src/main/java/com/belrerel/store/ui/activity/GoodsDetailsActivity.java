@@ -346,7 +346,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     intent.setClass(GoodsDetailsActivity.this, ImageViewPagerActivity.class);
                     // The viewer gets its start index and url list through static setters rather
                     // than intent extras. Both must be set before startActivity.
-                    ImageViewPagerActivity.setSeletion(position);
+                    ImageViewPagerActivity.setSelection(position);
                     ImageViewPagerActivity.setImgUrls(imageUrls);
                     startActivity(intent);
                 }

@@ -21,7 +21,7 @@ public class ImageViewPagerActivity extends BaseActivity {
     private static int selection;
     private static ArrayList<String> imgUrls = new ArrayList<String>();
 
-    public static void setSeletion(int index) {
+    public static void setSelection(int index) {
         selection = index;
     }
 
