@@ -608,7 +608,8 @@ public class KSYunMediaPlayer extends FrameLayout
     }
 
     public void playWithDetail(String videoUrl, String title, boolean showTitle, String detailUrl) {
-        // showTitle is applied even inside the MIN_INTERVAL_MS window. Everything else is ignored there.
+        // showTitle is applied even inside the MIN_INTERVAL_MS window. Everything else is ignored
+        // there.
         this.showTitle = showTitle;
         // Ignore rebinding shortly after a full screen switch
         if (System.currentTimeMillis() - lastExitTime >= MIN_INTERVAL_MS) {
@@ -691,8 +692,8 @@ public class KSYunMediaPlayer extends FrameLayout
         if (what != -38) {
             setState(STATE_ERROR);
         }
-        // Whatever the error code, the state ends at STATE_ERROR, so the next start tap goes through the
-        // full restart path in setplay.
+        // Whatever the error code, the state ends at STATE_ERROR, so the next start tap goes
+        // through the full restart path in setplay.
         this.playState = STATE_ERROR;
         cancelProgressTimer();
         cancelHideControlsTimer();
